@@ -1,0 +1,116 @@
+package orario;
+
+import zentedor.eccezioni.LoginNonValidoException;
+import zentedor.main.Main;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Collection;
+
+import org.apache.ojb.broker.query.Criteria;
+import org.apache.ojb.broker.query.Query;
+import org.apache.ojb.broker.query.QueryFactory;
+
+public class Utenti
+  {
+
+    private String nome, codice;
+
+    public String getNome()
+      {
+        return nome;
+      }
+
+    public void setNome(String nome)
+      {
+        this.nome = nome;
+      }
+
+    public String getCodice()
+      {
+        return codice;
+      }
+
+    public void setCodice(String codice)
+      {
+        this.codice = codice;
+      }
+
+    /**
+     * Query per selezionare l'utente con il nome indicato.
+     * @param nome Nome dell'utente.
+     * @return l'utente trovato, o null se non esiste
+     *
+     */
+    public static Utenti get(String nome)
+      {
+
+        if (nome == null || nome.equals(""))
+          return null;
+        try
+          {
+            Criteria crit = new Criteria();
+            crit.addEqualTo("nome", nome);
+            Query q = QueryFactory.newQuery(Utenti.class, crit);
+            Collection res = (Collection) Main.pb.getCollectionByQuery(q);
+            if (res.size() > 0)
+              return (Utenti) res.toArray()[0];
+          }
+        catch (Exception e)
+          {
+            return null;
+          }
+          
+        return null;
+      }
+
+
+
+    public boolean checkPassword(String password)
+      {
+        if (password == null)
+          return false;
+        try
+          {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.reset();
+            md.update(password.getBytes());
+            byte[] dig = md.digest();
+            return codice.equals(new BigInteger(1, dig).toString(16));
+          }
+        catch (NoSuchAlgorithmException e)
+          {
+          }
+        return false;
+      }
+
+    public void setPassword(String oldPassword, String newPassword) throws LoginNonValidoException
+      {
+        if (oldPassword == null && codice == null || checkPassword(oldPassword))
+          {
+            if (codice == null || checkPassword(oldPassword))
+
+              try
+                {
+                  MessageDigest md = MessageDigest.getInstance("MD5");
+                  md.reset();
+                  md.update(newPassword.getBytes());
+                  byte[] dig = md.digest();
+                  setCodice(new BigInteger(1, dig).toString(16));
+                }
+              catch (NoSuchAlgorithmException e)
+                {
+                }
+          }else
+          throw new LoginNonValidoException("Password Errata!");
+
+      }
+
+
+
+    public String toString()
+      {
+        return getNome();
+      }
+  }

@@ -1,0 +1,13 @@
+package zentedor.database;
+
+import javax.swing.JPanel;
+
+/**
+ * Modulo di gestione del database HSQLDB.
+ */
+public class GestioneHSQLDB extends JPanel {
+
+
+
+
+}
