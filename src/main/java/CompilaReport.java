@@ -1,5 +1,5 @@
-import dori.jasper.engine.JasperCompileManager;
-import dori.jasper.view.JRDesignViewer;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.view.JRDesignViewer;
 
 import java.awt.BorderLayout;
 import java.io.File;

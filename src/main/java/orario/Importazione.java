@@ -5,7 +5,7 @@ import zentedor.comuni.PannelloZentedor;
 import java.awt.BorderLayout;
 
 /**
- * Hosts an Importa panel in the centre region of the layout.
+ * Hosts an ImportaDBD panel in the centre region of the layout.
  */
 public class Importazione extends PannelloZentedor
 {
@@ -13,7 +13,7 @@ public class Importazione extends PannelloZentedor
   public Importazione()
   {
     super();
-    add(new Importa(), BorderLayout.CENTER);
+    add(new ImportaDBD(), BorderLayout.CENTER);
 
   }
 }

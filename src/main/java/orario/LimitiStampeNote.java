@@ -8,10 +8,10 @@ import zentedor.editors.CampoRiferimento;
 import zentedor.editors.CampoRiferimentoStringa;
 import zentedor.main.Main;
 
-import dori.jasper.engine.JRDataSource;
-import dori.jasper.engine.JasperManager;
-import dori.jasper.engine.JasperReport;
-import dori.jasper.engine.data.JRBeanCollectionDataSource;
+import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;

@@ -1,10 +1,10 @@
 package orario;
 
-import dori.jasper.engine.JRDefaultScriptlet;
-import dori.jasper.engine.JRGroup;
-import dori.jasper.engine.JRScriptletException;
-import dori.jasper.engine.base.JRBaseGroup;
-import dori.jasper.engine.fill.JRFillVariable;
+import net.sf.jasperreports.engine.JRDefaultScriptlet;
+import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.JRScriptletException;
+import net.sf.jasperreports.engine.base.JRBaseGroup;
+import net.sf.jasperreports.engine.fill.JRFillVariable;
 
 import java.lang.reflect.Field;
 

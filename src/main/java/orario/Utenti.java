@@ -71,6 +71,9 @@ public class Utenti
       {
         if (password == null)
           return false;
+        // A user without a password yet enters with the empty one.
+        if (codice == null)
+          return password.length() == 0;
         try
           {
             MessageDigest md = MessageDigest.getInstance("MD5");

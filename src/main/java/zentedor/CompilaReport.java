@@ -1,7 +1,7 @@
 package zentedor;
 
-import dori.jasper.engine.JasperCompileManager;
-import dori.jasper.view.JRDesignViewer;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.view.JRDesignViewer;
 
 import java.awt.BorderLayout;
 import java.io.File;

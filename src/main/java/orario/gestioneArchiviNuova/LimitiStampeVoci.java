@@ -5,10 +5,10 @@ import zentedor.comuni.Ricerca2;
 import zentedor.editors.CampoRiferimento;
 import zentedor.main.Main;
 
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JasperManager;
-import dori.jasper.engine.JasperReport;
-import dori.jasper.engine.data.JRBeanCollectionDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;

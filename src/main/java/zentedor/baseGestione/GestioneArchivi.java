@@ -10,11 +10,11 @@ import zentedor.logging.LogFactory;
 import zentedor.main.GlassPane;
 import zentedor.main.Main;
 
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JasperManager;
-import dori.jasper.engine.JasperPrint;
-import dori.jasper.engine.data.JRBeanCollectionDataSource;
-import dori.jasper.view.JRViewer;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
+import net.sf.jasperreports.view.JRViewer;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -367,8 +367,9 @@ public class Main {
 	public static void setBarraDiStatoClass(Class classe) {
 		barraClasse = classe;
 		try {
-			// frame must already be set, since the new bar is added to its content pane
+			// frame must already be set, since the new bar replaces the one in its content pane
 			// immediately.
+			frame.getContentPane().remove(((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH));
 			frame.getContentPane().add((JComponent) barraClasse.newInstance(),
 					BorderLayout.SOUTH);
 		} catch (Exception e) {
