@@ -128,10 +128,10 @@ public class Handler extends JDialog {
                 pw.close();
                 fout.close();
             } catch (FileNotFoundException fne) {
-                JOptionPane.showMessageDialog(this,"Impossibile aprire il file \"errore.log\".","ATTENZIONE",
+                JOptionPane.showMessageDialog(this,"Impossibile aprire il file \"error.log\".","ATTENZIONE",
                         JOptionPane.ERROR_MESSAGE);
             } catch (IOException ex) {
-                JOptionPane.showMessageDialog(this,"Impossibile scrivere sul file \"errore.log\".","ATTENZIONE",
+                JOptionPane.showMessageDialog(this,"Impossibile scrivere sul file \"error.log\".","ATTENZIONE",
                         JOptionPane.ERROR_MESSAGE);
             }
         }

@@ -115,6 +115,7 @@ public class MainFrame extends JFrame {
                     Object o=Class.forName(mappa.get(item).toString()).newInstance();
                     if (o instanceof Runnable)
                         Main.esegui((Runnable)o);
+                    if (o instanceof java.awt.Window) ((java.awt.Window)o).setVisible(true);
                     if (o instanceof PannelloZentedor) {
                        jTabbedPane1.add((PannelloZentedor)o,((PannelloZentedor)o).getTitolo());
                        jTabbedPane1.setSelectedIndex(jTabbedPane1.getComponentCount()-1);
@@ -249,6 +250,7 @@ public class MainFrame extends JFrame {
                             }
                             if (o instanceof Runnable)
                               ((Runnable) o).run();
+                            if (o instanceof java.awt.Window) ((java.awt.Window) o).setVisible(true);
                           } catch (InstantiationException ex) {
                             ex.printStackTrace();
                           } catch (IllegalAccessException ex) {

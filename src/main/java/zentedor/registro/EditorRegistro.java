@@ -449,7 +449,7 @@ public class EditorRegistro
     jTree1.setModel(new DefaultTreeModel(registro.getRadice())
     );
     jTree1.setSelectionRow(0);
-    validateTree();
+    validate();
     repaint();
     System.gc();
     }

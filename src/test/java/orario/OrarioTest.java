@@ -1,0 +1,60 @@
+package orario;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Statement;
+
+import org.junit.Test;
+import org.odmg.Transaction;
+
+import zentedor.database.adattamento.AdattamentoArchiviHSQLDB;
+import zentedor.main.Main;
+
+public class OrarioTest {
+
+    static {
+        Main.getMainFrame();
+    }
+
+    @Test
+    public void lAvvioAdattaGliArchiviMancanti() throws Exception {
+        Orario.verificaArchivi();
+        Statement s = Main.pb.serviceConnectionManager().getConnection().createStatement();
+        s.execute("DROP TABLE FESTE");
+        s.close();
+        assertFalse(new AdattamentoArchiviHSQLDB().controllo());
+        Orario.verificaArchivi();
+        assertTrue(new AdattamentoArchiviHSQLDB().controllo());
+    }
+
+    @Test
+    public void accesso() throws Exception {
+        Orario.verificaArchivi();
+        Transaction tx = Main.odmg.newTransaction();
+        tx.begin();
+        Utenti mario = Utenti.get("MARIO");
+        if (mario == null) {
+            mario = new Utenti();
+            mario.setNome("MARIO");
+            Main.db.makePersistent(mario);
+        } else
+            tx.lock(mario, Transaction.WRITE);
+        mario.setCodice(null);
+        mario.setPassword(null, "segreta");
+        tx.commit();
+        assertTrue(Orario.accesso("MARIO", "segreta"));
+        assertFalse(Orario.accesso("MARIO", "sbagliata"));
+        assertFalse(Orario.accesso("GIANNI", ""));
+        // ADMINISTRATOR senza utente in archivio entra solo con la password vuota
+        assertTrue(Utenti.get("ADMINISTRATOR") != null || Orario.accesso("ADMINISTRATOR", ""));
+        assertFalse(Orario.accesso("ADMINISTRATOR", "qualsiasi"));
+    }
+
+    @Test
+    public void lAnnoDiLavoroPassaSenzaDomande() {
+        Orario.imposta("ADMINISTRATOR", 12, 2026);
+        assertTrue(Orario.pre_imposta_anno(2026));
+        assertTrue(zentedor.Costanti.formatMesi.format(Orario.getMeseCorrente()).equals("Dicembre"));
+    }
+}

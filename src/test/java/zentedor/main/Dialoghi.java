@@ -1,0 +1,68 @@
+package zentedor.main;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+/**
+ * Per le prove: chiude le finestre di dialogo che si aprono e ne raccoglie titolo e testo.
+ */
+public class Dialoghi {
+
+    public static final List<String> visti = new ArrayList<String>();
+
+    static {
+        Thread t = new Thread("Dialoghi") {
+            public void run() {
+                while (true) {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof JDialog && w.isShowing() && !(w instanceof zentedor.Handler)) {
+                            StringBuilder sb = new StringBuilder(((JDialog) w).getTitle());
+                            testo(w, sb);
+                            synchronized (visti) {
+                                visti.add(sb.toString());
+                            }
+                            w.dispose();
+                        }
+                    }
+                    try {
+                        sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void testo(Component c, StringBuilder sb) {
+        if (c instanceof JOptionPane)
+            sb.append(' ').append(((JOptionPane) c).getMessage());
+        if (c instanceof JLabel)
+            sb.append(' ').append(((JLabel) c).getText());
+        if (c instanceof Container)
+            for (Component figlio : ((Container) c).getComponents())
+                testo(figlio, sb);
+    }
+
+    /** Attende fino a 15 s un dialogo il cui testo contiene la parte indicata. */
+    public static boolean attendi(String parte) throws InterruptedException {
+        for (int x = 0; x < 150; x++) {
+            synchronized (visti) {
+                for (String s : visti)
+                    if (s.contains(parte))
+                        return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,147 @@
+package zentedor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.UIManager;
+
+import org.junit.Test;
+
+import zentedor.Handler;
+import zentedor.registro.Registro;
+
+public class MainFrameTest {
+
+    static MainFrame frame = (MainFrame) Main.getMainFrame();
+
+    static {
+        Dialoghi.visti.size();
+    }
+
+    private static JMenu moduli() {
+        for (int x = 0; x < frame.getJMenuBar().getMenuCount(); x++)
+            if ("Moduli".equals(frame.getJMenuBar().getMenu(x).getText()))
+                return frame.getJMenuBar().getMenu(x);
+        return null;
+    }
+
+    private static Component cerca(Container c, Class classe) {
+        for (Component figlio : c.getComponents()) {
+            if (classe.isInstance(figlio))
+                return figlio;
+            if (figlio instanceof Container) {
+                Component trovato = cerca((Container) figlio, classe);
+                if (trovato != null)
+                    return trovato;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moduliDalRegistroSenzaPrefisso() {
+        JMenu menu = moduli();
+        assertEquals(Main.registro.elementoPerNome("Registro.procedura.Moduli").getUserObject()
+                .toString().split("=").length - 1, menu.getItemCount());
+        assertEquals("Impostazioni", menu.getItem(0).getText());
+        assertEquals("Day by day", frame.getTitle());
+    }
+
+    @Test
+    public void unModuloFinestraSiApre() throws Exception {
+        JMenu menu = moduli();
+        for (int x = 0; x < menu.getItemCount(); x++)
+            if ("Feste".equals(menu.getItem(x).getText()))
+                menu.getItem(x).doClick();
+        Frame aperta = null;
+        for (int x = 0; x < 150 && aperta == null; x++) {
+            for (Frame f : Frame.getFrames())
+                if (f.isShowing() && f.getClass().getName().endsWith("GestioneFeste"))
+                    aperta = f;
+            Thread.sleep(100);
+        }
+        assertTrue(aperta != null);
+        aperta.dispose();
+    }
+
+    @Test
+    public void autoexecEsegueIlSaluto() throws Exception {
+        orario.OrarioProva.imposta("ADMINISTRATOR", 3, 2025);
+        frame.autoexec();
+        assertTrue(Dialoghi.attendi("Mese:</I><B>3 </B><I>Anno:</I><B>2025"));
+    }
+
+    @Test
+    public void editorDelRegistroSiChiudeERiabilitaIlMenu() throws Exception {
+        frame.jMenuItem1_actionPerformed(null);
+        assertFalse(frame.jMenuItem1.isEnabled());
+        frame.er.chiudi(null);
+        assertTrue(frame.jMenuItem1.isEnabled());
+        assertEquals(0, frame.jTabbedPane1.getTabCount());
+    }
+
+    @Test
+    public void unaChiaveModificataResta() throws Exception {
+        Registro r = Registro.carica(new File("registro.xml"));
+        r.setProperty("Registro.procedura.Prova", "valore");
+        File f = File.createTempFile("registro", ".xml");
+        r.scrivi(Files.newOutputStream(f.toPath()));
+        assertEquals("valore", Registro.carica(f).getProperty("Registro.procedura.Prova"));
+        assertEquals("Day by day", Registro.carica(f).getProperty("Registro.procedura.Titolo"));
+    }
+
+    @Test
+    public void aspettoMetal() {
+        frame.jMenuItem4_actionPerformed(null);
+        assertEquals("Metal", UIManager.getLookAndFeel().getID());
+    }
+
+    @Test
+    public void puliziaMemoriaDiceQuantoHaLiberato() throws Exception {
+        frame.jMenuItem5_actionPerformed(null);
+        assertTrue(Dialoghi.attendi("Risultato pulizia Memoria Liberati"));
+    }
+
+    @Test
+    public void informazioniMostraIlPannelloDellaProcedura() throws Exception {
+        AboutDialog dlg = new AboutDialog(frame, "Informazioni su...", false);
+        assertTrue(cerca(dlg.getContentPane(), orario.About.class) != null);
+        dlg.dispose();
+    }
+
+    @Test
+    public void laBarraDiStatoDellaProceduraSostituisceQuellaDiBase() {
+        Main.setBarraDiStatoClass(orario.BarraDiStato.class);
+        Container cp = frame.getContentPane();
+        assertTrue(((BorderLayout) cp.getLayout()).getLayoutComponent(BorderLayout.SOUTH) instanceof orario.BarraDiStato);
+        assertTrue(cerca(cp, BarraDiStato.class) == null);
+    }
+
+    @Test
+    public void lErroreSiSalvaInErrorLog() throws Exception {
+        final Handler h = new Handler(null, false);
+        new Thread() {
+            public void run() {
+                h.handle(new IllegalStateException("prova di errore"));
+            }
+        }.start();
+        for (int x = 0; x < 100 && !h.isShowing(); x++)
+            Thread.sleep(100);
+        for (Component c : ((Container) h.getContentPane().getComponent(0)).getComponents())
+            if (((JButton) c).getText().startsWith("Salva"))
+                ((JButton) c).doClick();
+        h.dispose();
+        assertTrue(new String(Files.readAllBytes(new File("error.log").toPath())).contains("prova di errore"));
+    }
+}
