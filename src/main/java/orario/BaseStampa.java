@@ -179,8 +179,8 @@ public class BaseStampa extends JPanel {
                                 exporter.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
                                 exporter.exportReport();
                             }
+                            JOptionPane.showMessageDialog(Main.getFrame(), "Salvataggio terminato");
                         }
-                        JOptionPane.showMessageDialog(Main.getFrame(), "Salvataggio terminato");
                     }
                     if (stampa.isSelected())
                         JasperPrintManager.printReport(jpr, false);

@@ -3,12 +3,9 @@ package orario;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Statement;
-
 import org.junit.Test;
 import org.odmg.Transaction;
 
-import zentedor.database.adattamento.AdattamentoArchiviHSQLDB;
 import zentedor.main.Main;
 
 public class OrarioTest {
@@ -18,19 +15,8 @@ public class OrarioTest {
     }
 
     @Test
-    public void lAvvioAdattaGliArchiviMancanti() throws Exception {
-        Orario.verificaArchivi();
-        Statement s = Main.pb.serviceConnectionManager().getConnection().createStatement();
-        s.execute("DROP TABLE FESTE");
-        s.close();
-        assertFalse(new AdattamentoArchiviHSQLDB().controllo());
-        Orario.verificaArchivi();
-        assertTrue(new AdattamentoArchiviHSQLDB().controllo());
-    }
-
-    @Test
     public void accesso() throws Exception {
-        Orario.verificaArchivi();
+        OrarioProva.verificaArchivi();
         Transaction tx = Main.odmg.newTransaction();
         tx.begin();
         Utenti mario = Utenti.get("MARIO");

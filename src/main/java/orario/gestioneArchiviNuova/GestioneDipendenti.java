@@ -648,7 +648,7 @@ public class GestioneDipendenti extends GestioneArchivi
 
             if(chiaveAttiva)
             {
-                if(input==campoCodiceAzienda)
+                if(input==campoCodiceQualifica)
                 {
                     ok=true;
                     ok=assegnaCodice(input);

@@ -2,6 +2,7 @@ package zentedor.main;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 /**
- * Per le prove: chiude le finestre di dialogo che si aprono e ne raccoglie titolo e testo.
+ * Per le prove: chiude le finestre di dialogo che si aprono (non le attese, che si chiudono da
+ * sole) e ne raccoglie titolo e testo.
  */
 public class Dialoghi {
 
@@ -21,14 +23,19 @@ public class Dialoghi {
         Thread t = new Thread("Dialoghi") {
             public void run() {
                 while (true) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing() && !(w instanceof zentedor.Handler)) {
-                            StringBuilder sb = new StringBuilder(((JDialog) w).getTitle());
+                    for (final Window w : Window.getWindows()) {
+                        if (w instanceof JDialog && w.isShowing() && !(w instanceof zentedor.comuni.Attendere)
+                                && !(w instanceof zentedor.Handler)) {
+                            StringBuilder sb = new StringBuilder(String.valueOf(((JDialog) w).getTitle()));
                             testo(w, sb);
                             synchronized (visti) {
                                 visti.add(sb.toString());
                             }
-                            w.dispose();
+                            EventQueue.invokeLater(new Runnable() {
+                                public void run() {
+                                    w.dispose();
+                                }
+                            });
                         }
                     }
                     try {

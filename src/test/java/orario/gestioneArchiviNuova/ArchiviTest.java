@@ -1,0 +1,232 @@
+package orario.gestioneArchiviNuova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
+
+import org.apache.ojb.broker.query.Criteria;
+import org.apache.ojb.broker.query.QueryFactory;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.odmg.Transaction;
+
+import orario.Anagrafica;
+import orario.Azienda;
+import orario.Causale;
+import orario.Feste;
+import orario.OrarioProva;
+import zentedor.comuni.Ricerca2;
+import zentedor.editors.CampoGenerico;
+import zentedor.main.Dialoghi;
+import zentedor.main.Main;
+
+public class ArchiviTest {
+
+    static final int ANNO = 2031;
+
+    @BeforeClass
+    public static void avvio() throws Exception {
+        Main.getMainFrame();
+        Dialoghi.visti.size();
+        OrarioProva.verificaArchivi();
+        OrarioProva.imposta("ADMINISTRATOR", 1, ANNO);
+        // l'anno delle prove riparte vuoto
+        java.sql.Connection c = Main.pb.serviceConnectionManager().getConnection();
+        String[] tabelle = { "AZIENDA", "ANAGRAFICA", "STORICO" };
+        for (int x = 0; x < tabelle.length; x++) {
+            java.sql.PreparedStatement s = c.prepareStatement("DELETE FROM " + tabelle[x] + " WHERE ANNO=?");
+            s.setInt(1, ANNO);
+            s.execute();
+            s.close();
+        }
+        c.createStatement().execute("DELETE FROM FESTE");
+    }
+
+    static Object campo(Object o, String nome) throws Exception {
+        Field f = o.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Lascia il campo chiave: il suo controllo registra la chiave. */
+    static void registra(zentedor.baseGestione.GestioneArchivi g, String chiave) throws Exception {
+        JComponent c = (JComponent) campo(g, chiave);
+        assertTrue(c.getInputVerifier().verify(c));
+    }
+
+    /** Salva come il tasto F5 e attende il salvataggio sul thread degli eventi. */
+    static void salva(zentedor.baseGestione.GestioneArchivi g) throws Exception {
+        g.salva();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    static Azienda azienda(String codice) throws Exception {
+        Azienda a = Azienda.getAzienda(codice, ANNO);
+        if (a == null) {
+            Transaction tx = Main.odmg.newTransaction();
+            tx.begin();
+            a = new Azienda();
+            a.setCodiceFiscale(codice);
+            a.setAnno(ANNO);
+            a.setRagioneSociale("AZIENDA " + codice);
+            a.setPatrono("2906");
+            Main.db.makePersistent(a);
+            tx.commit();
+        }
+        return a;
+    }
+
+    @Test
+    public void aziendaNuovaSalvataEScorribile() throws Exception {
+        GestioneAziende g = new GestioneAziende();
+        g.nuovo();
+        ((CampoGenerico) campo(g, "campoCodiceFiscale")).setValue("RSSMRA80A01H501U");
+        CampoGenerico[] campi = (CampoGenerico[]) campo(g, "campi");
+        campi[0].setValue("ROSSI SRL");
+        campi[12].setValue("2906");
+        campi[13].setValue(new Integer(7));
+        registra(g, "campoCodiceFiscale");
+        salva(g);
+        Azienda a = Azienda.getAzienda("RSSMRA80A01H501U", ANNO);
+        assertEquals("ROSSI SRL", a.getRagioneSociale());
+        assertEquals(7, a.getCodiceOrdinario());
+        g.primo();
+        assertEquals(ANNO, ((Azienda) g.getItem()).getAnno());
+        g.dispose();
+    }
+
+    @Test
+    public void aziendaSenzaPatronoNonSiSalva() throws Exception {
+        GestioneAziende g = new GestioneAziende();
+        g.nuovo();
+        ((CampoGenerico) campo(g, "campoCodiceFiscale")).setValue("BNCLGU70B02F205X");
+        g.salva();
+        assertTrue(Dialoghi.attendi("Patrono non valido"));
+        g.chiudi();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertNull(Azienda.getAzienda("BNCLGU70B02F205X", ANNO));
+        g.dispose();
+    }
+
+    @Test
+    public void causaleConCodiceProposto() throws Exception {
+        GestioneCausali g = new GestioneCausali();
+        g.nuovo();
+        int codice = ((Causale) g.getItem()).getCodice();
+        ((CampoGenerico) campo(g, "campoStringa1")).setValue("ORDINARIO");
+        ((CampoGenerico) campo(g, "campoTipo")).setValue("OP");
+        registra(g, "campoIntero1");
+        salva(g);
+        assertEquals("ORDINARIO", Causale.get(codice, false).getDescrizione());
+        assertEquals(codice + " ORDINARIO", Causale.elencoCausali(false, "OP")[Causale.elencoCausali(false, "OP").length - 1].toString());
+        g.dispose();
+    }
+
+    @Test
+    public void causaleNegativaDelleImportazioni() {
+        assertEquals(-3, Causale.get(-3, true).getCodice());
+        assertNull(Causale.get(9998, true));
+    }
+
+    @Test
+    public void festaSalvata() throws Exception {
+        GestioneFeste g = new GestioneFeste();
+        g.nuovo();
+        ((CampoGenerico) campo(g, "campoIntero1")).setValue(new Integer(12));
+        ((CampoGenerico) campo(g, "campoIntero2")).setValue(new Integer(8));
+        ((CampoGenerico) campo(g, "campoStringa1")).setValue("IMMACOLATA");
+        registra(g, "campoIntero2");
+        salva(g);
+        assertEquals("IMMACOLATA", Feste.getFesta(azienda("FESTE"), ANNO, 12, 8));
+        g.dispose();
+    }
+
+    @Test
+    public void dipendenteConAziendaEQualifica() throws Exception {
+        Azienda a = azienda("DIPENDENTI");
+        GestioneDipendenti g = new GestioneDipendenti();
+        g.nuovo();
+        ((zentedor.editors.CampoRiferimentoStringa) campo(g, "campoCodiceFiscaleAzienda")).setValue(a);
+        ((CampoGenerico) campo(g, "campoCodiceAzienda")).setValue(new Integer(1));
+        ((zentedor.editors.CampoSelezione) campo(g, "campoCodiceQualifica")).setValue(new Integer(2));
+        ((CampoGenerico) campo(g, "campoCodiceMatricola")).setValue(new Integer(31));
+        // VerificaQualifica registra la chiave quando si lascia la qualifica
+        registra(g, "campoCodiceQualifica");
+        ((CampoGenerico) campo(g, "campoCognome")).setValue("VERDI");
+        ((CampoGenerico) campo(g, "campoNome")).setValue("ANNA");
+        ((CampoGenerico) campo(g, "campoCodiceFiscale")).setValue("VRDNNA90A41H501X");
+        ((CampoGenerico) campo(g, "campoComuneNascita")).setValue("ROMA");
+        ((CampoGenerico) campo(g, "campoProvinciaNascita")).setValue("RM");
+        ((CampoGenerico) campo(g, "campoDataNascita")).setValue(new java.util.Date(0));
+        ((CampoGenerico) campo(g, "campoDataAssunzione")).setValue(new java.util.Date(0));
+        ((zentedor.editors.CampoSelezione) campo(g, "campoCodiceTipoRetribuzione")).setValue(new Integer(1));
+        salva(g);
+        Anagrafica d = Anagrafica.get("DIPENDENTI", 1, 2, 31, ANNO);
+        assertEquals("VERDI ANNA", d.toString());
+        assertEquals("DIPENDENTI", d.getAzienda().getCodiceFiscale());
+        g.dispose();
+    }
+
+    @Test
+    public void ricercaFiltraPerInizioETipo() throws Exception {
+        Criteria crit = new Criteria();
+        crit.addEqualTo("anno", new Integer(ANNO));
+        azienda("RICERCA1");
+        azienda("ALTRA");
+        Ricerca2 r = new Ricerca2(Azienda.class, new String[] { "codiceFiscale", "anno" }, new String[] { "CF", "ANNO" },
+                new String[] { "codiceFiscale" }, new String[] { "CF" }, crit);
+        ((JTextField[]) campo(r, "filtri"))[0].setText("RICERCA");
+        ((JTextField[]) campo(r, "filtri"))[1].setText("" + ANNO);
+        java.lang.reflect.Method aggiorna = Ricerca2.class.getDeclaredMethod("aggiorna");
+        aggiorna.setAccessible(true);
+        aggiorna.invoke(r);
+        List risultati = (List) campo(r, "risultati");
+        assertEquals(1, risultati.size());
+        assertEquals("RICERCA1", ((Azienda) risultati.get(0)).getCodiceFiscale());
+        assertNull(r.cerca());
+    }
+
+    @Test
+    public void stampeCausaliEDipendentiInPdf() throws Exception {
+        Collection causali = Main.pb.getCollectionByQuery(QueryFactory.newQuery(Causale.class, new Criteria()));
+        Collection dipendenti = new ArrayList();
+        Anagrafica d = new Anagrafica(azienda("STAMPA"), 1, 5);
+        d.setCognome("BIANCHI");
+        dipendenti.add(d);
+        String[] report = { "reports/CAUSALI.jasper", "reports/elencodip.jasper" };
+        Collection[] dati = { causali, dipendenti };
+        for (int x = 0; x < 2; x++) {
+            HashMap param = new HashMap();
+            param.put("data_stampa", new java.util.Date());
+            JasperPrint p = JasperManager.fillReport(getClass().getClassLoader().getResourceAsStream(report[x]), param,
+                    new JRBeanCollectionDataSource(dati[x]));
+            File pdf = new File("stampa" + x + ".pdf");
+            JasperExportManager.exportReportToPdfFile(p, pdf.getPath());
+            assertTrue(pdf.length() > 500);
+        }
+        assertNotNull(new LimitiStampeDipend(null, false, report[1]));
+    }
+}
