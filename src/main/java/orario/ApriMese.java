@@ -144,6 +144,7 @@ public class ApriMese extends PannelloZentedor{
     jPanel2.add(jComboBox1, java.awt.BorderLayout.NORTH);
 
     jPanel2.add(jPanel3, java.awt.BorderLayout.SOUTH);
+    jPanel3.add(jButtonElimina);
 
     jPanel4.setMinimumSize(new java.awt.Dimension(300, 100));
     jPanel4.setPreferredSize(new java.awt.Dimension(300, 100));

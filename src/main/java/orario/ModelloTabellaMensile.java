@@ -39,10 +39,9 @@ public class ModelloTabellaMensile
   Vector righe = new Vector();
   Compilazione comp;
   /**
-   * The colour keys include the registry version, so each version keeps its own colours, and
-   * values are parsed with Color.decode.
+   * The colours saved by Impostazioni; values are parsed with Color.decode.
    */
-  String chiaveVersione = "Registro.versione."+Main.registro.getProperty("Registro.versione")+".Colori";
+  String chiaveVersione = "Registro.procedura.Colori";
   Color colore1 = Color.decode(Main.registro.getProperty(chiaveVersione+".ColoreRiga1", "-3605766")),
       	colore2 = Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreRiga2", "-1")),
       	coloreS = Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreSabato", "-52")),
@@ -253,7 +252,7 @@ public class ModelloTabellaMensile
     if (columnIndex == getColumnCount()-2)
       return false;
     if (columnIndex == getColumnCount()-1)
-      return true;
+      return ((Riga)righe.get(rowIndex)).getOre() != null;
     Riga r = (Riga)righe.get(rowIndex);
     // Rows without an Ore, such as the trailing placeholder, accept only a causale in column 1.
     if (r.getOre() == null && columnIndex > 1)
@@ -690,7 +689,7 @@ public class ModelloTabellaMensile
             colore[column] = coloreF;
       }
     }
-    if (column > 1 && column < getColumnCount() - 1)
+    if (column > 1 && column < getColumnCount() - 2)
     {
       // giorno1 is the DAY_OF_WEEK of day 1, with Sunday as 1, and column c shows day c-1, so the
       // expression gives 0 for Sunday through 6 for Saturday. Example: if the month starts on

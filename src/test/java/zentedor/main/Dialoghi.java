@@ -12,8 +12,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 /**
- * Per le prove: chiude le finestre di dialogo che si aprono (non le attese, che si chiudono da
- * sole) e ne raccoglie titolo e testo.
+ * Per le prove: risponde Si'/OK alle finestre di messaggio, chiude le altre finestre di dialogo
+ * (non le attese, che si chiudono da sole) e ne raccoglie titolo e testo.
  */
 public class Dialoghi {
 
@@ -31,9 +31,13 @@ public class Dialoghi {
                             synchronized (visti) {
                                 visti.add(sb.toString());
                             }
+                            final JOptionPane pane = pannello(w);
                             EventQueue.invokeLater(new Runnable() {
                                 public void run() {
-                                    w.dispose();
+                                    if (pane != null)
+                                        pane.setValue(new Integer(JOptionPane.YES_OPTION));
+                                    else
+                                        w.dispose();
                                 }
                             });
                         }
@@ -48,6 +52,16 @@ public class Dialoghi {
         };
         t.setDaemon(true);
         t.start();
+    }
+
+    private static JOptionPane pannello(Component c) {
+        if (c instanceof JOptionPane)
+            return (JOptionPane) c;
+        if (c instanceof Container)
+            for (Component figlio : ((Container) c).getComponents())
+                if (pannello(figlio) != null)
+                    return pannello(figlio);
+        return null;
     }
 
     private static void testo(Component c, StringBuilder sb) {

@@ -54,7 +54,7 @@ public class MainFrameTest {
         JMenu menu = moduli();
         assertEquals(Main.registro.elementoPerNome("Registro.procedura.Moduli").getUserObject()
                 .toString().split("=").length - 1, menu.getItemCount());
-        assertEquals("Impostazioni", menu.getItem(0).getText());
+        assertEquals("Compilazione", menu.getItem(0).getText());
         assertEquals("Day by day", frame.getTitle());
     }
 
