@@ -326,9 +326,8 @@ public class ImportaDBD extends JPanel
 			azzeraMese=false;
 			out.append("Eliminazione presenze completata.\n\n");
 			}
-		    // Relies on lastVoce still being -1, which holds until the first line takes a negative
-		    // code.
-		    if (lastVoce == -1)
+		    // pb is opened just below, on the first line read.
+		    if (pb == null)
 			// è la prima lettura
 			out.append("Importazione presenze. Azienda ").append(codiceFiscaleAzienda).append(":\n");
 
@@ -420,6 +419,9 @@ public class ImportaDBD extends JPanel
 			out.append(note);
 			out.append("\n");
 			pb.store(riga);
+			// The stored row stays in the cache: it gets its causale as if it had been read.
+			pb.retrieveAllReferences(riga);
+			riga.afterLookup(pb);
 			}
 		    catch (ODMGException ex)
 			{
