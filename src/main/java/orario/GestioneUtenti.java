@@ -1,5 +1,6 @@
 package orario;
 
+import zentedor.comuni.PannelloZentedor;
 import zentedor.eccezioni.LoginNonValidoException;
 import zentedor.main.Main;
 
@@ -36,7 +37,7 @@ import org.odmg.Transaction;
  * Gestione degli utenti: cambio della propria password e, solo per
  * ADMINISTRATOR, creazione, eliminazione e cambio password degli altri utenti.
  */
-public class GestioneUtenti extends JPanel {
+public class GestioneUtenti extends PannelloZentedor {
 
     /**
      * Field initializers run before the constructor body, so utente and user are fixed once, when

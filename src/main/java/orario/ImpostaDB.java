@@ -173,7 +173,7 @@ public class ImpostaDB extends JPanel {
         dbprotocol = "mysql";
         dbdriver = "org.gjt.mm.mysql.Driver";
         Main.registro.setProperty("Registro.procedura.Database.AdattamentoArchivi",
-                            "zentedor.database.adattamento.AdattamentoArchiviMYSQL");
+                            "zentedor.database.adattamento.AdattamentoArchiviMySQL");
         Main.registro.setProperty("Registro.procedura.Database.Tipo",
                                   "MYSQL");
 

@@ -86,7 +86,10 @@ public class ImportazioneTest {
         for (Frame f : Frame.getFrames())
             if (f instanceof OutputTesto)
                 f.dispose();
-        ImportaDBD imp = (ImportaDBD) new Importazione().getComponent(1);
+        ImportaDBD imp = null;
+        for (java.awt.Component c : new Importazione().getComponents())
+            if (c instanceof ImportaDBD)
+                imp = (ImportaDBD) c;
         ((JTextField) campo(imp, "nomeFile")).setText(file.getPath());
         ((AbstractButton) campo(imp, "campoImportaEsterno")).setSelected(esterno);
         JButton importa = (JButton) campo(imp, "importa");

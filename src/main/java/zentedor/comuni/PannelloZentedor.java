@@ -31,7 +31,15 @@ public class PannelloZentedor extends JPanel {
         });
         testata.add(toolBarZone, BorderLayout.CENTER);
         testata.add(chiudi, BorderLayout.EAST);
+    }
+
+    /**
+     * La testata va in alto quando il pannello viene mostrato, anche se una sottoclasse ha
+     * rifatto il suo layout.
+     */
+    public void addNotify() {
         add(testata, BorderLayout.NORTH);
+        super.addNotify();
     }
 
     public String getTitolo() {

@@ -19,6 +19,12 @@ public class Dialoghi {
 
     public static final List<String> visti = new ArrayList<String>();
 
+    /** Il file che si sceglie nelle finestre di scelta dei file (null: si annulla). */
+    public static java.io.File file;
+
+    /** Cosa fare su una finestra di dialogo prima di chiuderla (per riempirne i campi). */
+    public static java.util.function.Consumer<Window> prima;
+
     static {
         Thread t = new Thread("Dialoghi") {
             public void run() {
@@ -32,9 +38,15 @@ public class Dialoghi {
                                 visti.add(sb.toString());
                             }
                             final JOptionPane pane = pannello(w);
+                            final javax.swing.JFileChooser scelta = (javax.swing.JFileChooser) trova(w, javax.swing.JFileChooser.class);
                             EventQueue.invokeLater(new Runnable() {
                                 public void run() {
-                                    if (pane != null)
+                                    if (prima != null)
+                                        prima.accept(w);
+                                    if (scelta != null && file != null) {
+                                        scelta.setSelectedFile(file);
+                                        scelta.approveSelection();
+                                    } else if (pane != null)
                                         pane.setValue(new Integer(JOptionPane.YES_OPTION));
                                     else
                                         w.dispose();
@@ -55,12 +67,16 @@ public class Dialoghi {
     }
 
     private static JOptionPane pannello(Component c) {
-        if (c instanceof JOptionPane)
-            return (JOptionPane) c;
+        return (JOptionPane) trova(c, JOptionPane.class);
+    }
+
+    private static Component trova(Component c, Class classe) {
+        if (classe.isInstance(c))
+            return c;
         if (c instanceof Container)
             for (Component figlio : ((Container) c).getComponents())
-                if (pannello(figlio) != null)
-                    return pannello(figlio);
+                if (trova(figlio, classe) != null)
+                    return trova(figlio, classe);
         return null;
     }
 
