@@ -103,6 +103,9 @@ public class Feste
     int resto7=year-(year/7)*7;
     int d=(19*aureo+costanteD)-((19*aureo+costanteD)/30)*30;
     int e=(2*resto4+4*resto7+6*d+costanteE)-((2*resto4+4*resto7+6*d+costanteE)/7)*7;
+    // Gauss' two exceptions: April 26 becomes April 19 (1981), April 25 becomes April 18 (1954).
+    if(e==6&&(d==29||(d==28&&aureo>10)))
+      e=-1;
     int giornoMarzo=22+d+e;
     int mese,giorno;
     if(giornoMarzo>31)

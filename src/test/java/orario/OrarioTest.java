@@ -43,4 +43,13 @@ public class OrarioTest {
         assertTrue(Orario.pre_imposta_anno(2026));
         assertTrue(zentedor.Costanti.formatMesi.format(Orario.getMeseCorrente()).equals("Dicembre"));
     }
+
+    @Test
+    public void pasquaAncheNegliAnniDelleEccezioni() {
+        int[][] date = { { 2024, 3, 31 }, { 2025, 4, 20 }, { 1981, 4, 19 }, { 1954, 4, 18 }, { 2049, 4, 18 }, { 2076, 4, 19 } };
+        for (int x = 0; x < date.length; x++) {
+            java.util.Calendar p = Feste.pasqua(date[x][0]);
+            assertTrue(date[x][0] + "", p.get(java.util.Calendar.MONTH) + 1 == date[x][1] && p.get(java.util.Calendar.DATE) == date[x][2]);
+        }
+    }
 }
