@@ -3,29 +3,10 @@ package zentedor.repositoryEditor.generatore;
 import java.util.Vector;
 
 /**
- * One collection-descriptor of a class descriptor; classref comes from element-class-ref.
+ * One collection-descriptor of a class descriptor: name and element class as a reference, with
+ * its inverse foreign keys in document order.
  */
-public class CollDesc {
-
-    private String name;
-
-    private String classref;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getClassref() {
-        return classref;
-    }
-
-    public void setClassref(String classref) {
-        this.classref = classref;
-    }
+public class CollDesc extends ReferenceDesc {
 
     public Vector ifks = new Vector();
 
