@@ -1,6 +1,7 @@
 package orario;
 
 import zentedor.Costanti;
+import zentedor.comuni.GestioneDatabase;
 import zentedor.database.adattamento.AdattamentoArchivi;
 import zentedor.main.Main;
 import zentedor.main.MainFrame;
@@ -76,9 +77,7 @@ public class Orario {
    * Adatta gli archivi se il database non corrisponde al repository (anche se e' vuoto).
    */
   static void verificaArchivi() throws Exception {
-    AdattamentoArchivi adatta = (AdattamentoArchivi) Class.forName(Main.registro.getProperty(
-        "Registro.procedura.Database.AdattamentoArchivi",
-        "zentedor.database.adattamento.AdattamentoArchivi")).newInstance();
+    AdattamentoArchivi adatta = GestioneDatabase.getAdattamento();
     if (!adatta.controllo())
       adatta.run();
   }
