@@ -432,7 +432,7 @@ public class ImportaDBD extends JPanel
 			}
 		    }
 		if (pb != null)
-		    pb.commitTransaction();
+		    tx.commit();
 		out.append("Importazione completata\n.");
 		}
 	    catch (Exception ex) 
@@ -443,8 +443,14 @@ public class ImportaDBD extends JPanel
 		}
 	    finally
 		{
-		// Runs even on an early return or error, so the summary window can always be closed.
+		// Runs even on an early return or error, so the summary window can always be closed and
+		// the transaction always ends: what was not committed is rolled back and leaves the cache.
 		out.abilitaChiusura(true);
+		if (tx != null && tx.isOpen())
+		    {
+		    pb.clearCache();
+		    tx.abort();
+		    }
 		try
 		    {
 		    if (reader != null)

@@ -446,7 +446,7 @@ public class ImportaSolaris extends JPanel
       if (pb != null && pb.isInTransaction())
       {
         // Commits only when some importable line began the transaction.
-        pb.commitTransaction();
+        tx.commit();
       }
 
       out.append("Importazione completata\n.");
@@ -460,6 +460,12 @@ public class ImportaSolaris extends JPanel
     {
       out.abilitaChiusura(true);
       out2.abilitaChiusura(true);
+      // The transaction always ends: what was not committed is rolled back and leaves the cache.
+      if (tx != null && tx.isOpen())
+      {
+        pb.clearCache();
+        tx.abort();
+      }
 
       try
       {

@@ -192,6 +192,10 @@ public class ImpostaDB extends JPanel {
     jcd.setDbAlias(dbalias);
     jcd.setSubProtocol(dbprotocol);
     jcd.setDriver(dbdriver);
+    // Without a validation query the pool checks that a connection is open: toXML would write
+    // the query as the text "null".
+    if (jcd.getConnectionPoolDescriptor().getValidationQuery() == null)
+      jcd.getConnectionPoolDescriptor().setValidationQuery("");
     String descriptor = jcd.toXML();
     try {
       // Written relative to the working directory, replacing any existing db.xml.

@@ -384,6 +384,7 @@ public class ModelloTabellaMensile
     	        int pos = righe.indexOf(r);
                 Riga r1 = Riga.getNew(r.getAnagrafica());
                 r1.numeroAnagrafica = r.numeroAnagrafica;
+                r1.colora = r.colora;
                 righe.add(pos + 1, r1);
                 v1.add(r1);
                 fireTableChanged(new TableModelEvent(this, rowIndex, rowIndex,

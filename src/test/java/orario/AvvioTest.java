@@ -3,8 +3,12 @@ package orario;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
 import java.sql.Statement;
 
+import org.apache.ojb.broker.accesslayer.ConnectionFactory;
+import org.apache.ojb.broker.accesslayer.ConnectionFactoryFactory;
+import org.apache.ojb.broker.metadata.JdbcConnectionDescriptor;
 import org.junit.Test;
 
 import zentedor.database.adattamento.AdattamentoArchiviHSQLDB;
@@ -28,6 +32,17 @@ public class AvvioTest {
         assertFalse(new AdattamentoArchiviHSQLDB().controllo());
         Orario.verificaArchivi();
         assertTrue(new AdattamentoArchiviHSQLDB().controllo());
+    }
+
+    @Test
+    public void ilPoolNonDaConnessioniChiuse() throws Exception {
+        ConnectionFactory cf = ConnectionFactoryFactory.getInstance().createConnectionFactory();
+        JdbcConnectionDescriptor jcd = Main.pb.serviceConnectionManager().getConnectionDescriptor();
+        // come quelle che l'adattamento o il finalizzatore chiudono mentre il pool le tiene
+        Connection chiusa = cf.lookupConnection(jcd);
+        chiusa.close();
+        cf.releaseConnection(jcd, chiusa);
+        assertFalse(cf.lookupConnection(jcd).isClosed());
     }
 
 }

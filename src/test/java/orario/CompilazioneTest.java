@@ -109,6 +109,8 @@ public class CompilazioneTest {
         // una voce sulla riga vuota in fondo
         m.setValueAt(straordinario, righe - 1, 1);
         assertEquals(righe + 1, m.getRowCount());
+        // la nuova riga vuota ha il colore del suo dipendente
+        assertTrue(((Riga) m.righe.get(righe)).colora);
         m.setValueAt("10", righe - 1, 5);
         m.setValueAt("3", 0, 6);
         assertEquals(1, m.verifica().length);

@@ -1,6 +1,7 @@
 package orario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
@@ -122,10 +123,17 @@ public class ImportazioneTest {
     }
 
     @Test
-    public void unaRigaDiUnAltroMeseFermaLImportazione() throws Exception {
-        String log = importa(new String[] { riga("AAAAAAAAAAAAAAA1", MESE + 1, 0, "OP", "100") }, false);
+    public void unaRigaDiUnAltroMeseFermaLImportazioneSenzaLasciarneLeRighe() throws Exception {
+        String buona = riga("BBBBBBBBBBBBBBB2", MESE, 12, "XX", "300");
+        String log = importa(new String[] { buona, riga("AAAAAAAAAAAAAAA1", MESE + 1, 0, "OP", "100") }, true);
         assertTrue(log.contains("non contiene i dati del mese corrente"));
         assertTrue(!log.contains("Importazione completata"));
+        Anagrafica a = Anagrafica.get("IMPORTA", "BBBBBBBBBBBBBBB2", ANNO);
+        assertNull(Ore.get(a, Causale.get(12, false), MESE));
+        // la stessa riga, importata poi da un file buono, si salva
+        importa(new String[] { buona }, true);
+        Main.pb.clearCache();
+        assertEquals("3", Ore.get(a, Causale.get(12, false), MESE).getOre1());
     }
 
     @Test

@@ -101,6 +101,7 @@ public class GestioneAziende extends GestioneArchivi {
 			JPanel pannello = dati;
 			if (x >= TESTI.length + CODICI.length) {
 				campi[x] = new CampoDecimale();
+				((CampoDecimale) campi[x]).setDecimali(2);
 				pannello = orario;
 			} else if (x >= TESTI.length) {
 				campi[x] = new CampoIntero();

@@ -1,7 +1,5 @@
 package zentedor.comuni;
 
-import zentedor.Handler;
-
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -14,6 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -107,17 +106,45 @@ public class Attendere extends JDialog {
 	}
 
 	public void mostra(){
-    // A modal setVisible blocks until dispose, so it runs on its own thread to let the caller go
-    // on working.
-    new Thread( Handler.gruppoGestito(), "Attendere" ){
+    // A modal setVisible blocks until dispose, so it is queued on the event thread to let the
+    // caller go on working.
+    SwingUtilities.invokeLater( new Runnable(){
       public void run(){
-        Attendere.this.setVisible( true );
+        Attendere.super.setVisible( true );
       }
-    }.start();
+    } );
 	}
 
 	/**
-	 * Disposing also releases the thread blocked in mostra.
+	 * Off the event thread the change is queued there too, after the showing of mostra.
+	 */
+	public void setVisible( final boolean b ){
+		if ( SwingUtilities.isEventDispatchThread() )
+			super.setVisible( b );
+		else
+			SwingUtilities.invokeLater( new Runnable(){
+				public void run(){
+					Attendere.super.setVisible( b );
+				}
+			} );
+	}
+
+	/**
+	 * Off the event thread the dispose is queued there too, after the showing of mostra.
+	 */
+	public void dispose(){
+		if ( SwingUtilities.isEventDispatchThread() )
+			super.dispose();
+		else
+			SwingUtilities.invokeLater( new Runnable(){
+				public void run(){
+					Attendere.super.dispose();
+				}
+			} );
+	}
+
+	/**
+	 * Disposing also ends the modal showing of mostra.
 	 */
 	public void chiudi(){
 		dispose();

@@ -580,7 +580,10 @@ public class GestioneDatabase extends javax.swing.JFrame {
      *@param args Elenco dei parametri della linea di comando.
      */
     public static void main(String args[]) {
-        new GestioneDatabase().setVisible(true);
+        GestioneDatabase finestra = new GestioneDatabase();
+        // Started on its own, closing the window ends the program and frees the database.
+        finestra.setDefaultCloseOperation(EXIT_ON_CLOSE);
+        finestra.setVisible(true);
     }
     
     /** Componenti del form. */

@@ -19,7 +19,10 @@ import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -72,6 +75,11 @@ public class Main {
 		try {
 			try {
 				System.setProperty("sun.awt.exception.handler", "zentedor.Handler");
+				Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+					public void uncaughtException(Thread t, Throwable e) {
+						new Handler().handle(e);
+					}
+				});
 				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -431,7 +439,7 @@ public class Main {
 		return ret;
 	}
 	
-	private static ThreadLocal tl = new ThreadLocal();
+	private static Map tl = new HashMap();
 	
 	//Punto per un singolo punto di accesso al database che in questo 
 	//modo serve i thread locali in maniera automatica
@@ -452,24 +460,30 @@ public class Main {
 		catch (Exception e) {
 			oktx--;
 			PersistenceBroker pb = null;
-			// Off the event dispatch thread each thread reuses one broker kept in tl; on the event
-			// dispatch thread a new broker is created on every call.
-			if (!SwingUtilities.isEventDispatchThread()){
-				pb = (PersistenceBroker) tl.get();
+			// Each thread, the event dispatch thread included, reuses one broker kept in tl; the
+			// brokers of the threads that have ended are closed before a new one is created.
+			if (SwingUtilities.isEventDispatchThread()){
+				edt++;
+			}
+			synchronized (tl) {
+				pb = (PersistenceBroker) tl.get(Thread.currentThread());
 				if (pb==null) {
+					Iterator voci = tl.entrySet().iterator();
+					while (voci.hasNext()) {
+						Map.Entry voce = (Map.Entry) voci.next();
+						if (!((Thread) voce.getKey()).isAlive()) {
+							((PersistenceBroker) voce.getValue()).close();
+							voci.remove();
+						}
+					}
 					pb = PersistenceBrokerFactory.defaultPersistenceBroker();
 					nuovi++;
-					tl.set(pb);
+					tl.put(Thread.currentThread(), pb);
 					nuovitl++;
 				}
 				else {
 					oktl++;
 				}
-			}
-			else{
-				edt++;
-				pb = PersistenceBrokerFactory.defaultPersistenceBroker();
-				nuovi++;
 			}
 			return pb;	
 		}

@@ -198,6 +198,9 @@ public class MainFrame extends JFrame {
       contentPane.add(statusBar, BorderLayout.SOUTH);
       jMenu1.add(jMenuItem1);
       jMenu1.add(jMenu2);
+      jMenu2.add(jMenuItem2);
+      jMenu2.add(jMenuItem3);
+      jMenu2.add(jMenuItem4);
       jMenu1.add(jMenuItem5);
       this.setTitle(Main.registro.getProperty(CHIAVE_TITOLO,""));
       Main.infoLabel.setText(Main.registro.getProperty(CHIAVE_TITOLO,""));

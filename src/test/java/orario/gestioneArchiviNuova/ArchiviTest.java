@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -98,18 +100,27 @@ public class ArchiviTest {
 
     @Test
     public void aziendaNuovaSalvataEScorribile() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.ITALY);
         GestioneAziende g = new GestioneAziende();
+        Locale.setDefault(locale);
         g.nuovo();
         ((CampoGenerico) campo(g, "campoCodiceFiscale")).setValue("RSSMRA80A01H501U");
         CampoGenerico[] campi = (CampoGenerico[]) campo(g, "campi");
         campi[0].setValue("ROSSI SRL");
         campi[12].setValue("2906");
         campi[13].setValue(new Integer(7));
+        CampoGenerico lunedi = campi[campi.length - 8];
+        lunedi.setText("7,5");
+        lunedi.commitEdit();
         registra(g, "campoCodiceFiscale");
         salva(g);
         Azienda a = Azienda.getAzienda("RSSMRA80A01H501U", ANNO);
         assertEquals("ROSSI SRL", a.getRagioneSociale());
         assertEquals(7, a.getCodiceOrdinario());
+        // le ore del lunedi' si salvano e si mostrano con i decimali
+        assertEquals(0, new BigDecimal("7.5").compareTo(a.getLunedi()));
+        assertEquals("7,5", lunedi.getText());
         g.primo();
         assertEquals(ANNO, ((Azienda) g.getItem()).getAnno());
         g.dispose();

@@ -2,6 +2,8 @@ package zentedor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
@@ -16,6 +18,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.UIManager;
 
+import org.apache.ojb.broker.PersistenceBroker;
+import org.apache.ojb.broker.core.PersistenceBrokerHandle;
 import org.junit.Test;
 
 import zentedor.Handler;
@@ -126,6 +130,37 @@ public class MainFrameTest {
         Container cp = frame.getContentPane();
         assertTrue(((BorderLayout) cp.getLayout()).getLayoutComponent(BorderLayout.SOUTH) instanceof orario.BarraDiStato);
         assertTrue(cerca(cp, BarraDiStato.class) == null);
+    }
+
+    @Test
+    public void unBrokerPerThreadEQuelliDeiThreadFinitiSiChiudono() throws Exception {
+        final PersistenceBroker[] pb = new PersistenceBroker[3];
+        javax.swing.SwingUtilities.invokeAndWait(() -> { pb[0] = Main.getPB(); pb[1] = Main.getPB(); });
+        assertSame(pb[0], pb[1]);
+        Thread finito = new Thread(() -> pb[2] = Main.getPB());
+        finito.start();
+        finito.join();
+        Thread nuovo = new Thread(() -> Main.getPB());
+        nuovo.start();
+        nuovo.join();
+        assertNull(((PersistenceBrokerHandle) pb[2]).getDelegate());
+        assertFalse(pb[0].isClosed());
+    }
+
+    @Test
+    public void unErroreSulThreadDegliEventiArrivaAlGestore() throws Exception {
+        java.awt.EventQueue.invokeLater(() -> {
+            throw new IllegalStateException("errore sugli eventi");
+        });
+        Handler h = null;
+        for (int x = 0; x < 100 && h == null; x++) {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof Handler && w.isShowing())
+                    h = (Handler) w;
+            Thread.sleep(100);
+        }
+        assertTrue(h != null);
+        h.dispose();
     }
 
     @Test
