@@ -11,6 +11,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -401,12 +402,18 @@ public class ApriMese extends PannelloZentedor{
             int resp = JOptionPane.showConfirmDialog(this, "Cancellare l'anno "+anno+" per l'azienda "+azi.toString()+"? L'operazione cancellerà definitivamente tutte le anagrafiche e i dati di presenza relativi all'anno !","ATTENZIONE", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
             if(resp == JOptionPane.YES_OPTION) {
                 Criteria crit = new Criteria();
-                // Only the Azienda rows matching this company's codice fiscale and year are
-                // fetched and deleted here.
+                // The company's presences, records and Azienda rows of that year are fetched and
+                // deleted here, in one transaction.
+                crit.addEqualTo("codiceFiscaleAzienda",azi.getCodiceFiscale());
+                crit.addEqualTo("anno",new Integer(anno));
+                Collection righe = new ArrayList(Main.pb.getCollectionByQuery(QueryFactory.newQuery(Ore.class,crit)));
+                righe.addAll(Main.pb.getCollectionByQuery(QueryFactory.newQuery(Anagrafica.class,crit)));
+                crit = new Criteria();
                 crit.addEqualTo("codiceFiscale",azi.getCodiceFiscale());
                 crit.addEqualTo("anno",new Integer(anno));
                 Query q = QueryFactory.newQuery(Azienda.class,crit);
-                Iterator iter = Main.pb.getIteratorByQuery(q);
+                righe.addAll(Main.pb.getCollectionByQuery(q));
+                Iterator iter = righe.iterator();
 
                 Transaction tx = Main.odmg.newTransaction();
                 tx.begin();

@@ -65,6 +65,15 @@ public class Compilazione extends PannelloZentedor {
           modello.setValueAt("CANCELLA", tabella.getSelectedRow(), 1);
       }
     }));
+    barra.add(pulsante("Stampa note", new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        Azienda azienda = (Azienda) aziende.getSelectedItem();
+        if (azienda != null)
+          new LimitiStampeNote(Main.getFrame(), true, azienda.getCodiceFiscale(), azienda.getCodiceFiscale(),
+              Orario.getMeseCorrente(), Orario.getAnnoCorrente(), Orario.getMeseCorrente(), Orario.getAnnoCorrente())
+              .setVisible(true);
+      }
+    }));
     ordine.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         if (modello != null)

@@ -573,11 +573,17 @@ public class LimitiStampeNote extends javax.swing.JDialog
 		dispose();
 	}
 	/**
-	 * Standalone launch: a modal instance with a throwaway frame as owner.
+	 * Standalone launch: a modal instance with a throwaway frame as owner, on the current month
+	 * and year. The program ends when the dialog is closed and its print is done.
 	 */
-	public static void main(String args[])
+	public static void main(String args[]) throws InterruptedException
 	{
 		System.setProperty("user.dir", "c:\\java_source\\DBD");
+		java.util.Calendar oggi = java.util.Calendar.getInstance();
+		Orario.imposta(Orario.getUtente(), oggi.get(java.util.Calendar.MONTH) + 1, oggi.get(java.util.Calendar.YEAR));
 		new LimitiStampeNote(new javax.swing.JFrame(), true).setVisible(true);
+		while (Main.getNFrames() > 0 || Main.getNOperazioni() > 0)
+			Thread.sleep(500);
+		System.exit(0);
 	}
 }

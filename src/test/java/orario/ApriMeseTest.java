@@ -46,12 +46,23 @@ public class ApriMeseTest {
         ApriMese apri = new ApriMese();
         pulsante(apri, "jButtonCrea").doClick();
         assertNotNull(Azienda.getAzienda("APRI", ANNO + 1));
-        assertNotNull(Anagrafica.get("APRI", 1, 1, 7, ANNO + 1));
-        // l'ultimo anno aperto non e' quello di lavoro: si puo' eliminare
+        Anagrafica nuova = Anagrafica.get("APRI", 1, 1, 7, ANNO + 1);
+        assertNotNull(nuova);
+        tx = Main.odmg.newTransaction();
+        tx.begin();
+        Main.db.makePersistent(Ore.nuovo(nuova, Causale.get(-1, false), 1));
+        tx.commit();
+        // l'ultimo anno aperto non e' quello di lavoro: si puo' eliminare, con dipendenti e presenze
         pulsante(apri, "jButtonElimina").doClick();
         assertNull(Azienda.getAzienda("APRI", ANNO + 1));
+        assertNull(Anagrafica.get("APRI", 1, 1, 7, ANNO + 1));
+        assertNull(Ore.get(nuova, Causale.get(-1, false), 1));
         assertNotNull(Azienda.getAzienda("APRI", ANNO));
         assertTrue(Dialoghi.attendi("Cancellare l'anno " + (ANNO + 1)));
         assertTrue(pulsante(apri, "jButtonElimina").getParent() != null);
+        // l'ultimo anno torna quello di lavoro, e si ricrea
+        pulsante(apri, "jButtonCrea").doClick();
+        assertNotNull(Anagrafica.get("APRI", 1, 1, 7, ANNO + 1));
+        pulsante(apri, "jButtonElimina").doClick();
     }
 }
