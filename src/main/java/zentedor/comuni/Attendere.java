@@ -116,35 +116,26 @@ public class Attendere extends JDialog {
 	}
 
 	/**
-	 * Off the event thread the change is queued there too, after the showing of mostra.
+	 * Off the event thread the change is made there, after the showing of mostra, and waited
+	 * for, as dispose does.
 	 */
 	public void setVisible( final boolean b ){
 		if ( SwingUtilities.isEventDispatchThread() )
 			super.setVisible( b );
 		else
-			SwingUtilities.invokeLater( new Runnable(){
-				public void run(){
-					Attendere.super.setVisible( b );
-				}
-			} );
+			try {
+				SwingUtilities.invokeAndWait( new Runnable(){
+					public void run(){
+						Attendere.super.setVisible( b );
+					}
+				} );
+			} catch ( Exception e ) {
+				throw new RuntimeException( e );
+			}
 	}
 
 	/**
-	 * Off the event thread the dispose is queued there too, after the showing of mostra.
-	 */
-	public void dispose(){
-		if ( SwingUtilities.isEventDispatchThread() )
-			super.dispose();
-		else
-			SwingUtilities.invokeLater( new Runnable(){
-				public void run(){
-					Attendere.super.dispose();
-				}
-			} );
-	}
-
-	/**
-	 * Disposing also ends the modal showing of mostra.
+	 * Disposing, which runs on the event thread after the showing of mostra, also ends it.
 	 */
 	public void chiudi(){
 		dispose();
