@@ -107,12 +107,15 @@ public class Attendere extends JDialog {
 
 	public void mostra(){
     // A modal setVisible blocks until dispose, so it is queued on the event thread to let the
-    // caller go on working.
+    // caller go on working; a caller off that thread goes on once the box is showing, so that
+    // its changes to the box do not race the showing.
     SwingUtilities.invokeLater( new Runnable(){
       public void run(){
         Attendere.super.setVisible( true );
       }
     } );
+    if ( !SwingUtilities.isEventDispatchThread() )
+      setVisible( true );
 	}
 
 	/**
