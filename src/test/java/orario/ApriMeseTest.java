@@ -44,7 +44,9 @@ public class ApriMeseTest {
         OrarioProva.imposta("ADMINISTRATOR", 1, ANNO);
 
         ApriMese apri = new ApriMese();
-        pulsante(apri, "jButtonCrea").doClick();
+        // i pulsanti si premono sul thread degli eventi, come nel programma: due conferme di fila
+        // da un altro thread possono chiudersi da sole
+        java.awt.EventQueue.invokeAndWait(pulsante(apri, "jButtonCrea")::doClick);
         assertNotNull(Azienda.getAzienda("APRI", ANNO + 1));
         Anagrafica nuova = Anagrafica.get("APRI", 1, 1, 7, ANNO + 1);
         assertNotNull(nuova);
@@ -53,7 +55,7 @@ public class ApriMeseTest {
         Main.db.makePersistent(Ore.nuovo(nuova, Causale.get(-1, false), 1));
         tx.commit();
         // l'ultimo anno aperto non e' quello di lavoro: si puo' eliminare, con dipendenti e presenze
-        pulsante(apri, "jButtonElimina").doClick();
+        java.awt.EventQueue.invokeAndWait(pulsante(apri, "jButtonElimina")::doClick);
         assertNull(Azienda.getAzienda("APRI", ANNO + 1));
         assertNull(Anagrafica.get("APRI", 1, 1, 7, ANNO + 1));
         assertNull(Ore.get(nuova, Causale.get(-1, false), 1));
@@ -61,8 +63,8 @@ public class ApriMeseTest {
         assertTrue(Dialoghi.attendi("Cancellare l'anno " + (ANNO + 1)));
         assertTrue(pulsante(apri, "jButtonElimina").getParent() != null);
         // l'ultimo anno torna quello di lavoro, e si ricrea
-        pulsante(apri, "jButtonCrea").doClick();
+        java.awt.EventQueue.invokeAndWait(pulsante(apri, "jButtonCrea")::doClick);
         assertNotNull(Anagrafica.get("APRI", 1, 1, 7, ANNO + 1));
-        pulsante(apri, "jButtonElimina").doClick();
+        java.awt.EventQueue.invokeAndWait(pulsante(apri, "jButtonElimina")::doClick);
     }
 }

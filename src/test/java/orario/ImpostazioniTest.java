@@ -54,6 +54,11 @@ public class ImpostazioniTest {
         ((AbstractButton) campo(o, nome)).doClick();
     }
 
+    /** Sul thread degli eventi, come nel programma: due conferme di fila da un altro thread possono chiudersi da sole. */
+    static void clicEventi(Object o, String nome) throws Exception {
+        java.awt.EventQueue.invokeAndWait(((AbstractButton) campo(o, nome))::doClick);
+    }
+
     @Test
     public void iColoriSalvatiArrivanoAllaTabella() throws Exception {
         Impostazioni imp = new Impostazioni();
@@ -104,7 +109,7 @@ public class ImpostazioniTest {
             ((JTextField) campi[1]).setText("segreta");
             ((JTextField) campi[2]).setText("segreta");
         };
-        clic(g, "passwordUtente");
+        clicEventi(g, "passwordUtente");
         assertTrue(Orario.accesso("ADMINISTRATOR", "segreta"));
         assertFalse(Orario.accesso("ADMINISTRATOR", ""));
         Dialoghi.prima = w -> {
@@ -112,14 +117,14 @@ public class ImpostazioniTest {
             ((JTextField) campi[4]).setText("luca");
             ((JTextField) campi[5]).setText("luca");
         };
-        clic(g, "nuovo");
+        clicEventi(g, "nuovo");
         Dialoghi.prima = null;
         assertTrue(Orario.accesso("LUCA", "luca"));
         JList lista = (JList) campo(g, "jList1");
         for (int x = 0; x < lista.getModel().getSize(); x++)
             if (lista.getModel().getElementAt(x).toString().equals("LUCA"))
                 lista.setSelectedIndex(x);
-        clic(g, "cancella");
+        clicEventi(g, "cancella");
         assertNull(Utenti.get("LUCA"));
     }
 
@@ -141,9 +146,9 @@ public class ImpostazioniTest {
         Criteria tutti = new Criteria();
         assertTrue(Main.pb.getCount(QueryFactory.newQuery(LockEntry.class, tutti)) > 0);
         LockManager lm = new LockManager();
-        clic(lm, "jButton2");
+        clicEventi(lm, "jButton2");
         assertEquals(0, Main.pb.getCount(QueryFactory.newQuery(LockEntry.class, new Criteria())));
-        clic(lm, "jButton1");
+        clicEventi(lm, "jButton1");
         assertFalse(tx.isOpen());
     }
 
