@@ -44,9 +44,7 @@ public class ApriMeseTest {
         OrarioProva.imposta("ADMINISTRATOR", 1, ANNO);
 
         ApriMese apri = new ApriMese();
-        // i pulsanti si premono sul thread degli eventi, come nel programma: due conferme di fila
-        // da un altro thread possono chiudersi da sole
-        java.awt.EventQueue.invokeAndWait(pulsante(apri, "jButtonCrea")::doClick);
+        ImpostazioniTest.clicEventi(apri, "jButtonCrea");
         assertNotNull(Azienda.getAzienda("APRI", ANNO + 1));
         Anagrafica nuova = Anagrafica.get("APRI", 1, 1, 7, ANNO + 1);
         assertNotNull(nuova);
@@ -55,7 +53,7 @@ public class ApriMeseTest {
         Main.db.makePersistent(Ore.nuovo(nuova, Causale.get(-1, false), 1));
         tx.commit();
         // l'ultimo anno aperto non e' quello di lavoro: si puo' eliminare, con dipendenti e presenze
-        java.awt.EventQueue.invokeAndWait(pulsante(apri, "jButtonElimina")::doClick);
+        ImpostazioniTest.clicEventi(apri, "jButtonElimina");
         assertNull(Azienda.getAzienda("APRI", ANNO + 1));
         assertNull(Anagrafica.get("APRI", 1, 1, 7, ANNO + 1));
         assertNull(Ore.get(nuova, Causale.get(-1, false), 1));
@@ -63,8 +61,8 @@ public class ApriMeseTest {
         assertTrue(Dialoghi.attendi("Cancellare l'anno " + (ANNO + 1)));
         assertTrue(pulsante(apri, "jButtonElimina").getParent() != null);
         // l'ultimo anno torna quello di lavoro, e si ricrea
-        java.awt.EventQueue.invokeAndWait(pulsante(apri, "jButtonCrea")::doClick);
+        ImpostazioniTest.clicEventi(apri, "jButtonCrea");
         assertNotNull(Anagrafica.get("APRI", 1, 1, 7, ANNO + 1));
-        java.awt.EventQueue.invokeAndWait(pulsante(apri, "jButtonElimina")::doClick);
+        ImpostazioniTest.clicEventi(apri, "jButtonElimina");
     }
 }
