@@ -5,7 +5,9 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -28,10 +30,19 @@ public class Dialoghi {
     static {
         Thread t = new Thread("Dialoghi") {
             public void run() {
+                Set<Window> aperte = new HashSet<Window>();
                 while (true) {
+                    Set<Window> ora = new HashSet<Window>();
                     for (final Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing() && !(w instanceof zentedor.comuni.Attendere)
-                                && !(w instanceof zentedor.Handler)) {
+                        boolean mostrata;
+                        // Sotto il tree lock chi la mostra ha gia' messo in coda COMPONENT_SHOWN, con
+                        // cui JOptionPane azzera il valore: la risposta arriva dopo.
+                        synchronized (w.getTreeLock()) {
+                            mostrata = w.isShowing();
+                        }
+                        if (w instanceof JDialog && mostrata && !(w instanceof zentedor.comuni.Attendere)
+                                && !(w instanceof zentedor.Handler) && ora.add(w) && aperte.contains(w)) {
+                            // Visibile gia' al giro prima: chi la mostra e' gia' in attesa che si chiuda.
                             StringBuilder sb = new StringBuilder(String.valueOf(((JDialog) w).getTitle()));
                             testo(w, sb);
                             synchronized (visti) {
@@ -54,6 +65,7 @@ public class Dialoghi {
                             });
                         }
                     }
+                    aperte = ora;
                     try {
                         sleep(100);
                     } catch (InterruptedException e) {
