@@ -54,7 +54,7 @@ public class ImpostazioniTest {
         ((AbstractButton) campo(o, nome)).doClick();
     }
 
-    /** Sul thread degli eventi, come nel programma: due conferme di fila da un altro thread possono chiudersi da sole. */
+    /** Sul thread degli eventi, come nel programma. */
     static void clicEventi(Object o, String nome) throws Exception {
         java.awt.EventQueue.invokeAndWait(((AbstractButton) campo(o, nome))::doClick);
     }
