@@ -129,7 +129,7 @@ public class Compilazione extends PannelloZentedor {
     for (int x = 0; x < tabella.getColumnCount(); x++) {
       tabella.getColumnModel().getColumn(x).setCellRenderer(modello);
       tabella.getColumnModel().getColumn(x).setCellEditor(editor);
-      tabella.getColumnModel().getColumn(x).setPreferredWidth(x == 0 ? 180 : x == 1 ? 160 : larghe ? 45 : 32);
+      tabella.getColumnModel().getColumn(x).setPreferredWidth(x == 0 ? 180 : x == 1 ? 160 : x >= tabella.getColumnCount() - 2 ? 70 : larghe ? 45 : 32);
     }
     tabella.getTableHeader().setPreferredSize(new java.awt.Dimension(0, 36));
   }

@@ -56,6 +56,9 @@ public class LimitiStampeDipend extends JDialog {
         nomeReport = report;
         campoDaCognome.setColumns(20);
         campoACognome.setColumns(20);
+        campoDaCognome.setEnabled(true);
+        campoACognome.setEnabled(true);
+        campoData1.setEnabled(true);
         JPanel limiti = new JPanel(new GridLayout(0, 2, 5, 2));
         limiti.setBorder(BorderFactory.createTitledBorder("Limiti"));
         limiti.add(new JLabel("Da cognome"));

@@ -240,4 +240,54 @@ public class ArchiviTest {
         }
         assertNotNull(new LimitiStampeDipend(null, false, report[1]));
     }
+
+    /** I limiti si digitano come fa l'utente: i tasti scrivono solo in un campo abilitato. */
+    @Test
+    public void stampaDipendentiNeiLimitiDigitati() throws Exception {
+        Azienda a = azienda("LIMITI");
+        String[] cognomi = { "ALBERTI", "CONTI", "MARINI", "ROSSI" };
+        Transaction tx = Main.odmg.newTransaction();
+        tx.begin();
+        for (int x = 0; x < cognomi.length; x++) {
+            Anagrafica d = new Anagrafica(a, 1, 40 + x);
+            d.setCognome(cognomi[x]);
+            d.setNome("LUCA");
+            Main.db.makePersistent(d);
+        }
+        tx.commit();
+        final LimitiStampeDipend l = new LimitiStampeDipend(null, false, "reports/elencodip.jasper");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String[] testi = { "C", "O", "01/02/2031" };
+                String[] nomi = { "campoDaCognome", "campoACognome", "campoData1" };
+                try {
+                    for (int x = 0; x < 3; x++) {
+                        CampoGenerico c = (CampoGenerico) campo(l, nomi[x]);
+                        c.selectAll();
+                        c.getKeymap().getDefaultAction().actionPerformed(new java.awt.event.ActionEvent(c, 0, testi[x]));
+                        c.commitEdit();
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                ((javax.swing.JButton) ((java.awt.Container) l.getContentPane().getComponent(2)).getComponent(0)).doClick();
+            }
+        });
+        javax.swing.JFrame anteprima = null;
+        for (int x = 0; x < 150 && anteprima == null; x++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JFrame && "Anteprima stampa".equals(((javax.swing.JFrame) w).getTitle()))
+                    anteprima = (javax.swing.JFrame) w;
+        }
+        JasperPrint p = (JasperPrint) campo(anteprima.getContentPane().getComponent(0), "jasperPrint");
+        anteprima.dispose();
+        StringBuilder testo = new StringBuilder();
+        for (Object pagina : p.getPages())
+            for (Object e : ((net.sf.jasperreports.engine.JRPrintPage) pagina).getElements())
+                if (e instanceof net.sf.jasperreports.engine.JRPrintText)
+                    testo.append(((net.sf.jasperreports.engine.JRPrintText) e).getText()).append('|');
+        assertTrue(testo.toString(), testo.indexOf("01/02/2031") >= 0 && testo.indexOf("CONTI LUCA") >= 0 && testo.indexOf("MARINI LUCA") >= 0);
+        assertTrue(testo.toString(), testo.indexOf("ALBERTI") < 0 && testo.indexOf("ROSSI") < 0);
+    }
 }
