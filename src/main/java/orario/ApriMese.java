@@ -386,8 +386,11 @@ public class ApriMese extends PannelloZentedor{
                     tx.abort();
                 }
                 catch (Exception e) {
-                	 // Any other failure is passed to Main.errore.
+                	 // Any other failure is passed to Main.errore, and nothing of this run is
+                	 // written.
                 	 Main.errore(e);
+                	 if (tx.isOpen())
+                	     tx.abort();
                 }
             }
         }

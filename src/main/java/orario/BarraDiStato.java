@@ -19,8 +19,12 @@ import org.apache.ojb.broker.query.QueryFactory;
 import org.apache.ojb.odmg.locking.LockEntry;
 
 public class BarraDiStato extends JPanel {
-  // Refreshes the period/date label and the database status every 10 seconds
-  Thread t = new Thread(Handler.gruppoGestito(), "BarraDiStato") {
+  Thread t = nuovoThread();
+
+  // Refreshes the period/date label and the database status every 10 seconds; a thread runs only
+  // once, so each showing of the panel gets a new one
+  private Thread nuovoThread() {
+  return new Thread(Handler.gruppoGestito(), "BarraDiStato") {
 
     public void run() {
       // The loop ends on the interrupt flag or on InterruptedException from sleep. That exception
@@ -49,6 +53,7 @@ public class BarraDiStato extends JPanel {
       }
     }
   };
+  }
   public BarraDiStato() {
     initComponents();
     // Sharing the model makes this bar mirror progress set on Main.barraProgresso instead of
@@ -144,11 +149,14 @@ public class BarraDiStato extends JPanel {
    }
 
    private void formAncestorAdded(javax.swing.event.AncestorEvent evt) {
-     // A thread can be started only once. isAlive avoids a second start while it runs. Starting a
-     // finished thread throws, and the catch absorbs that, so the thread stays stopped.
+     // A thread can be started only once. isAlive avoids a second start while it runs; a thread
+     // that has ended is replaced by a new one.
      try {
-       if (!t.isAlive())
+       if (!t.isAlive()) {
+         if (t.getState() == Thread.State.TERMINATED)
+           t = nuovoThread();
          t.start();
+       }
      }
      catch (IllegalThreadStateException iex) {}
    }

@@ -54,10 +54,11 @@ public class BaseOre implements OreInterface, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         BaseOre nuovo;
-        // Object.clone is a shallow copy. The copy shares both change-support objects with the
-        // original, so events fired by the copy carry the original as source and reach the
-        // original's listeners.
+        // Object.clone is a shallow copy: the copy gets change-support objects of its own, so its
+        // events carry the copy as source and reach only its own listeners.
         nuovo = (BaseOre) super.clone();
+        nuovo.propertyChangeSupport = new PropertyChangeSupport(nuovo);
+        nuovo.vetoableChangeSupport = new VetoableChangeSupport(nuovo);
         return nuovo;
     }
 

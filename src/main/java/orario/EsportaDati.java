@@ -75,6 +75,12 @@ public class EsportaDati
       else
         out[y]=num[y-diff];
     }
+    // The minus sign goes before the padding zeros: -12 at size 5 is "-0012".
+    if(temp.signum()<0&&diff>0)
+    {
+      out[0]='-';
+      out[diff]='0';
+    }
 
     output.write(out);
   }

@@ -59,6 +59,9 @@ public class GestioneUtenti extends PannelloZentedor {
         // name equals ADMINISTRATOR exactly; the comparison is case-sensitive.
         jPanel3.setVisible(utente.equals("ADMINISTRATOR"));
         leggiUtenti();
+        // Delete and other password wait for a selection in the list.
+        altraPassword.setEnabled(false);
+        cancella.setEnabled(false);
     } // END GestioneUtenti(..)
     
     /**
@@ -397,10 +400,11 @@ public class GestioneUtenti extends PannelloZentedor {
     }//GEN-LAST:event_cancellaActionPerformed
 
     /**
-     * OK only hides the modal dialog, handing control back to nuovoActionPerformed, which then
-     * validates and stores the new user.
+     * OK hides the modal dialog, handing control back to nuovoActionPerformed, which then
+     * validates and stores the new user; closing the window instead creates nobody.
      */
     private void jButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
+        confermato = true;
         nuovoUtente.setVisible(false);
     }//GEN-LAST:event_jButton2ActionPerformed
 
@@ -412,9 +416,12 @@ public class GestioneUtenti extends PannelloZentedor {
         jTextField1.setText("");
         jPasswordField5.setText("");
         jPasswordField6.setText("");
-        // nuovoUtente is modal, so this call returns only when jButton2 hides it; the name and
-        // both passwords are then read from whatever the user left in the fields.
+        // nuovoUtente is modal, so this call returns only when it is hidden; after OK the name
+        // and both passwords are read from whatever the user left in the fields.
+        confermato = false;
         nuovoUtente.setVisible(true);
+        if (!confermato)
+            return;
         String nomeNuovo = jTextField1.getText();
         try {
             //Controllo che l'utente non sia duplicato
@@ -474,10 +481,13 @@ public class GestioneUtenti extends PannelloZentedor {
         jPasswordField2.setText("");
         jPasswordField3.setText("");
         cambio.setTitle("Cambio Password :" + utente);
-        // cambio is modal, so setVisible(true) blocks here until jButton1 hides it; the password
-        // fields are read only after the dialog has closed.
+        // cambio is modal, so setVisible(true) blocks here until it is hidden; the password
+        // fields are read only after the dialog has closed with OK.
+        confermato = false;
         cambio.setVisible(true);
         jPasswordField1.setEnabled(true);
+        if (!confermato)
+            return;
         if (jPasswordField2.getText().equals(jPasswordField3.getText())) {
             Transaction tx = Main.odmg.newTransaction();
             try {
@@ -503,10 +513,11 @@ public class GestioneUtenti extends PannelloZentedor {
     }//GEN-LAST:event_altraPasswordActionPerformed
 
     /**
-     * OK only hides the modal dialog; that returns control to the handler that opened it, which
-     * then reads the fields.
+     * OK hides the modal dialog; that returns control to the handler that opened it, which
+     * then reads the fields. Closing the window instead changes nothing.
      */
     private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+        confermato = true;
         cambio.setVisible(false);
     }//GEN-LAST:event_jButton1ActionPerformed
 
@@ -526,7 +537,10 @@ public class GestioneUtenti extends PannelloZentedor {
         jPasswordField3.setText("");
 
         cambio.setTitle("Cambio Password :" + utente);
+        confermato = false;
         cambio.setVisible(true);
+        if (!confermato)
+            return;
         if (jPasswordField2.getText().equals(jPasswordField3.getText())) {
             Transaction tx = Main.odmg.newTransaction();
             try {
@@ -564,6 +578,9 @@ public class GestioneUtenti extends PannelloZentedor {
             cancella.setEnabled(true);
         } // END if (index == -1) 
     }//GEN-LAST:event_jList1ValueChanged
+
+    /** Set by the OK buttons of cambio and nuovoUtente: closing their window is no OK. */
+    private boolean confermato;
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton altraPassword;

@@ -24,15 +24,18 @@ public class HsqldbServer {
         // If the properties file cannot be read, defaults are set and written back; a failed write
         // is ignored and the defaults are still used.
         try {
-            props.load(new FileInputStream("dbdserver.properties"));
+            FileInputStream in = new FileInputStream("dbdserver.properties");
+            props.load(in);
+            in.close();
         } catch (IOException e) {
             // setup a default config
             props.setProperty("dbname", "database");
             props.setProperty("dbport", "9001");
 
             try {
-                props.store(new FileOutputStream("dbdserver.properties"),
-                        "Parametri server Day by day");
+                FileOutputStream out = new FileOutputStream("dbdserver.properties");
+                props.store(out, "Parametri server Day by day");
+                out.close();
             } catch (IOException ex) {
             }
         }

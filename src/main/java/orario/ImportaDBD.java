@@ -57,6 +57,8 @@ public class ImportaDBD extends JPanel
             {
         if (nome != null)
         nomeFile.setText(nome); 
+        azzeraMese=cancella;
+        importEsterno=esterno;
         importaTutto();
     }
     
@@ -298,15 +300,25 @@ public class ImportaDBD extends JPanel
 			out.append("ERRORE: Il file selezionato non contiene i dati del mese corrente\n");
 			return;
 			}
+		    // pb is opened just below, on the first line read.
+		    if (pb == null)
+			// è la prima lettura
+			out.append("Importazione presenze. Azienda ").append(codiceFiscaleAzienda).append(":\n");
+
+		    // inizio importazione
+		    if (pb == null)
+			{
+			tx = Main.odmg.newTransaction();
+			tx.begin();
+			pb = ((TransactionImpl)tx).getBroker();
+			pb.beginTransaction();
+			}
 		    // Deletion runs once, on the first non-empty line, and only for that line's company,
-		    // in its own transaction separate from the import.
+		    // in the import's transaction: a failed import leaves the month as it was.
 		    if (azzeraMese)
 			// elimino le presenze di questo mese
 			{
-			Transaction tx2 = Main.odmg.newTransaction();
-			tx2.begin();
-			PersistenceBroker pb2 = ((TransactionImpl)tx2).getBroker();
-			pb2.beginTransaction();
+			PersistenceBroker pb2 = pb;
 			out.append("Eliminazione presenze precedenti. Azienda ")
 			    .append(codiceFiscaleAzienda).append(":\n");
 			Anagrafica[] anagrafiche = Anagrafica.getAnagraficaMese(codiceFiscaleAzienda,anno,mese,mese);
@@ -321,23 +333,8 @@ public class ImportaDBD extends JPanel
 				    out.append("CANCELLATE ").append(righe[y].toString()).append("\n");
 				    }
 			    }
-			pb2.commitTransaction();
-			tx2.commit();
 			azzeraMese=false;
 			out.append("Eliminazione presenze completata.\n\n");
-			}
-		    // pb is opened just below, on the first line read.
-		    if (pb == null)
-			// è la prima lettura
-			out.append("Importazione presenze. Azienda ").append(codiceFiscaleAzienda).append(":\n");
-
-		    // inizio importazione
-		    if (pb == null)
-			{
-			tx = Main.odmg.newTransaction();
-			tx.begin();
-			pb = ((TransactionImpl)tx).getBroker();
-			pb.beginTransaction();
 			}
 
 		    try

@@ -357,13 +357,19 @@ public class ImportaSolaris extends JPanel
               return;
             }
             if (salta) continue;
-            // cancellare i dati di un mese di un'azienda?
+            // Opened lazily, so a file with no importable line never begins a transaction.
+            if (pb == null)
+            {
+              tx = Main.odmg.newTransaction();
+              tx.begin();
+              pb = ( (org.apache.ojb.odmg.TransactionImpl) tx).getBroker();
+              pb.beginTransaction();
+            }
+            // cancellare i dati di un mese di un'azienda? Done in the import's transaction, so a
+            // failed import leaves the month as it was.
             if (azzeraMese)
             {
-              Transaction tx2 = Main.odmg.newTransaction();
-              tx2.begin();
-              PersistenceBroker pb2 = ( (org.apache.ojb.odmg.TransactionImpl) tx2).getBroker();
-              pb2.beginTransaction();
+              PersistenceBroker pb2 = pb;
               out.append("Eliminazione presenze precedenti. Azienda ").append(
                   anag.getCodiceFiscaleAzienda()).append(":\n");
 
@@ -378,8 +384,6 @@ public class ImportaSolaris extends JPanel
               Query q2 = QueryFactory.newQuery(Ore.class, c2);
               pb2.deleteByQuery(q2);
 
-              pb2.commitTransaction();
-              tx2.commit();
               azzeraMese = false;
               out.append("Eliminazione presenze completata.\n\n");
             }
@@ -391,14 +395,6 @@ public class ImportaSolaris extends JPanel
               n = 0;
             }
 
-            // Opened lazily, so a file with no importable line never begins a transaction.
-            if (pb == null)
-            {
-              tx = Main.odmg.newTransaction();
-              tx.begin();
-              pb = ( (org.apache.ojb.odmg.TransactionImpl) tx).getBroker();
-              pb.beginTransaction();
-            }
             try
             {
               // inserisce o aggiorna

@@ -17,6 +17,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -225,6 +226,8 @@ private void jButton1ActionPerformed(ActionEvent evt) {
 		props.store(out,"");	// Non commento le proprietà
 		out.close();
 	}catch(IOException e){
+		JOptionPane.showMessageDialog(this, "Impossibile salvare le impostazioni.", "ATTENZIONE",
+				JOptionPane.ERROR_MESSAGE);
 	}
 	}
 

@@ -28,16 +28,18 @@ public class LicenziatoIcon implements Icon {
    * @param g
    *            context grafico
    * @param x
-   *            ignorato
+   *            ascissa dell'icona
    * @param y
-   *            ignorato
+   *            ordinata dell'icona
    */
   public void paintIcon(Component c, Graphics g, int x, int y) {
     g.setColor(Color.RED);
     // Costruisce una larga barra diagonale rossa
     int[] xPoint = { 0, 0, size - spess, size, size, spess };
     int[] yPoint = { size, size - spess, 0, 0, spess, size };
+    g.translate(x, y);
     g.fillPolygon(xPoint, yPoint, 6);
+    g.translate(-x, -y);
   }
 
   public int getIconWidth() {

@@ -127,8 +127,8 @@ public class LockManager extends PannelloZentedor {
                 "ATTENZIONE",
                 JOptionPane.YES_NO_OPTION);
         if (resp != JOptionPane.YES_OPTION) return;
+        Transaction t = Main.odmg.newTransaction();
         try {
-            Transaction t = Main.odmg.newTransaction();
             t.begin();
             OQLQuery query = Main.odmg.newOQLQuery();
             // Every lock entry is selected, whoever holds it, and the deletions are committed
@@ -139,6 +139,8 @@ public class LockManager extends PannelloZentedor {
             t.commit();
         } catch (ODMGException ex) {
             Main.errore(ex);
+            if (t.isOpen())
+                t.abort();
         }
     }//GEN-LAST:event_jButton2ActionPerformed
 

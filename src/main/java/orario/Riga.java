@@ -142,9 +142,8 @@ public class Riga {
                         ore = a.getSabato().toString();
                         break;
                 }
-                // Zero hours for a weekday are stored as a blank day. The comparison uses equals,
-                // which also compares scale.
-                if (new BigDecimal(ore).equals(new BigDecimal(0))) {
+                // Zero hours for a weekday, whatever their scale, are stored as a blank day.
+                if (new BigDecimal(ore).signum() == 0) {
                     ore = "";
                 }
                 r.setOre(x + 1, ore);

@@ -23,6 +23,7 @@ public class SospesoIcon implements Icon
     public void paintIcon(Component c, Graphics g, int x, int y)
       {
         g.setColor(Color.BLUE);
+        g.translate(x, y);
         g.fillPolygon(new int[]
                   {
                     0, 0, size - spess, size, size, spess
@@ -30,6 +31,7 @@ public class SospesoIcon implements Icon
                   {
                     size, size - spess, 0, 0, spess, size
                   }, 6);
+        g.translate(-x, -y);
       }
 
     public int getIconWidth()

@@ -4,9 +4,14 @@ import zentedor.eccezioni.LoginNonValidoException;
 import zentedor.main.Main;
 
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Collection;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.ojb.broker.query.Criteria;
 import org.apache.ojb.broker.query.Query;
@@ -76,16 +81,30 @@ public class Utenti
           return password.length() == 0;
         try
           {
+            // A code with "$" is salted; one without is an unsalted MD5 stored before.
+            if (codice.indexOf('$') >= 0)
+              return MessageDigest.isEqual(codice.getBytes(),
+                  codifica(password, codice.substring(0, codice.indexOf('$'))).getBytes());
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.reset();
             md.update(password.getBytes());
             byte[] dig = md.digest();
             return codice.equals(new BigInteger(1, dig).toString(16));
           }
-        catch (NoSuchAlgorithmException e)
+        catch (GeneralSecurityException e)
           {
           }
         return false;
+      }
+
+    /**
+     * Codice salato di una password: "sale$hash" in Base64, PBKDF2 con HMAC-SHA256.
+     */
+    private static String codifica(String password, String sale) throws GeneralSecurityException
+      {
+        PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.getDecoder().decode(sale), 65536, 192);
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+        return sale + "$" + Base64.getEncoder().encodeToString(hash);
       }
 
     public void setPassword(String oldPassword, String newPassword) throws LoginNonValidoException
@@ -96,13 +115,11 @@ public class Utenti
 
               try
                 {
-                  MessageDigest md = MessageDigest.getInstance("MD5");
-                  md.reset();
-                  md.update(newPassword.getBytes());
-                  byte[] dig = md.digest();
-                  setCodice(new BigInteger(1, dig).toString(16));
+                  byte[] sale = new byte[16];
+                  new SecureRandom().nextBytes(sale);
+                  setCodice(codifica(newPassword, Base64.getEncoder().encodeToString(sale)));
                 }
-              catch (NoSuchAlgorithmException e)
+              catch (GeneralSecurityException e)
                 {
                 }
           }else

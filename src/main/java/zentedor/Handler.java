@@ -153,6 +153,7 @@ public class Handler extends JDialog {
             PrintWriter	pw=new PrintWriter(bout);
             t.printStackTrace(pw);
             pw.close();
+            System.setProperty("line.separator",str);
             // Bytes become text and, below, text becomes bytes, both with the platform default
             // charset.
             stampa.append(new String(bout.toByteArray()));

@@ -140,6 +140,19 @@ public class CompilazioneTest {
     }
 
     @Test
+    public void laCopiaDiUnaRigaHaIPropriAscoltatori() throws Exception {
+        // cambiando la voce di una riga si lavora su una copia delle sue ore
+        Ore o = Ore.nuovo(Anagrafica.get("COMPILA", 1, 1, 1, ANNO), ordinario, 1);
+        Ore copia = (Ore) o.clone();
+        final ArrayList sorgenti = new ArrayList();
+        copia.addPropertyChangeListener(e -> sorgenti.add(e.getSource()));
+        o.setNote("ORIGINALE");
+        assertTrue(sorgenti.isEmpty());
+        copia.setNote("COPIA");
+        assertTrue(sorgenti.size() == 1 && sorgenti.get(0) == copia);
+    }
+
+    @Test
     public void stampaNote() throws Exception {
         Anagrafica a = Anagrafica.get("COMPILA", 1, 1, 1, ANNO);
         Ore o = Ore.nuovo(a, ordinario, 1);

@@ -77,13 +77,18 @@ public class ImportazioneTest {
         return f.get(o);
     }
 
-    /** Importa il file come il pulsante Importa e ritorna il riepilogo. */
-    static String importa(String[] righe, boolean esterno) throws Exception {
+    static File file(String[] righe) throws Exception {
         File file = File.createTempFile("dbd", ".txt");
         FileWriter w = new FileWriter(file);
         for (int x = 0; x < righe.length; x++)
             w.write(righe[x] + "\n");
         w.close();
+        return file;
+    }
+
+    /** Importa il file come il pulsante Importa e ritorna il riepilogo. */
+    static String importa(String[] righe, boolean esterno) throws Exception {
+        File file = file(righe);
         for (Frame f : Frame.getFrames())
             if (f instanceof OutputTesto)
                 f.dispose();
@@ -134,6 +139,21 @@ public class ImportazioneTest {
         importa(new String[] { buona }, true);
         Main.pb.clearCache();
         assertEquals("3", Ore.get(a, Causale.get(12, false), MESE).getOre1());
+    }
+
+    @Test
+    public void ilMeseSiEliminaSoloSeLImportazioneRiesce() throws Exception {
+        Anagrafica a = Anagrafica.get("IMPORTA", "AAAAAAAAAAAAAAA1", ANNO);
+        importa(new String[] { riga("AAAAAAAAAAAAAAA1", MESE, 0, "OP", "800") }, false);
+        // fermata da una riga di un altro mese: il mese resta com'era
+        new ImportaDBD().importaTutto(file(new String[] { riga("AAAAAAAAAAAAAAA1", MESE, 0, "OP", "500"),
+                riga("BBBBBBBBBBBBBBB2", MESE + 1, 0, "OP", "100") }).getPath(), true, false);
+        Main.pb.clearCache();
+        assertEquals("8", Ore.get(a, Causale.get(11, false), MESE).getOre1());
+        // riuscita: le presenze di prima si eliminano
+        new ImportaDBD().importaTutto(file(new String[] { riga("BBBBBBBBBBBBBBB2", MESE, 0, "OP", "700") }).getPath(), true, false);
+        Main.pb.clearCache();
+        assertNull(Ore.get(a, Causale.get(11, false), MESE));
     }
 
     @Test

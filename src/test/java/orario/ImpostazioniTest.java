@@ -102,28 +102,50 @@ public class ImpostazioniTest {
     @Test
     public void utenti() throws Exception {
         GestioneUtenti g = new GestioneUtenti();
+        // nessuno e' scelto: Elimina e Altra password non si possono premere
+        assertFalse(((AbstractButton) campo(g, "cancella")).isEnabled());
         // ADMINISTRATOR senza utente si da' la password
         final Object[] campi = { campo(g, "jPasswordField1"), campo(g, "jPasswordField2"), campo(g, "jPasswordField3"),
-                campo(g, "jTextField1"), campo(g, "jPasswordField5"), campo(g, "jPasswordField6") };
+                campo(g, "jTextField1"), campo(g, "jPasswordField5"), campo(g, "jPasswordField6"),
+                campo(g, "jButton1"), campo(g, "jButton2") };
         Dialoghi.prima = w -> {
             ((JTextField) campi[1]).setText("segreta");
             ((JTextField) campi[2]).setText("segreta");
+            if (((AbstractButton) campi[6]).getTopLevelAncestor() == w)
+                ((AbstractButton) campi[6]).doClick();
         };
         clicEventi(g, "passwordUtente");
         assertTrue(Orario.accesso("ADMINISTRATOR", "segreta"));
         assertFalse(Orario.accesso("ADMINISTRATOR", ""));
+        // il codice e' salato: la stessa password non da' lo stesso codice
+        Utenti prova = new Utenti();
+        prova.setPassword(null, "segreta");
+        assertTrue(prova.checkPassword("segreta"));
+        assertFalse(prova.getCodice().equals(Utenti.get("ADMINISTRATOR").getCodice()));
+        // un codice MD5 di prima si legge ancora
+        prova.setCodice(new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest("vecchia".getBytes())).toString(16));
+        assertTrue(prova.checkPassword("vecchia"));
         Dialoghi.prima = w -> {
             ((JTextField) campi[3]).setText("LUCA");
             ((JTextField) campi[4]).setText("luca");
             ((JTextField) campi[5]).setText("luca");
+            if (((AbstractButton) campi[7]).getTopLevelAncestor() == w)
+                ((AbstractButton) campi[7]).doClick();
         };
         clicEventi(g, "nuovo");
-        Dialoghi.prima = null;
+        // chiuso senza OK: nessun utente nuovo
+        Dialoghi.prima = w -> ((JTextField) campi[3]).setText("ANNA");
+        clicEventi(g, "nuovo");
+        assertNull(Utenti.get("ANNA"));
         assertTrue(Orario.accesso("LUCA", "luca"));
         JList lista = (JList) campo(g, "jList1");
         for (int x = 0; x < lista.getModel().getSize(); x++)
             if (lista.getModel().getElementAt(x).toString().equals("LUCA"))
                 lista.setSelectedIndex(x);
+        // cambio password chiuso senza OK: la password resta
+        Dialoghi.prima = null;
+        clicEventi(g, "altraPassword");
+        assertTrue(Orario.accesso("LUCA", "luca"));
         clicEventi(g, "cancella");
         assertNull(Utenti.get("LUCA"));
     }

@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 
 import orario.Causale;
 
+import org.apache.ojb.broker.accesslayer.OJBIterator;
 import org.apache.ojb.broker.query.Criteria;
 import org.apache.ojb.broker.query.Query;
 import org.apache.ojb.broker.query.QueryFactory;
@@ -320,6 +321,7 @@ public class GestioneCausali extends GestioneArchivi {
 			int nuovoCodice;
 			if (iter.hasNext()) {
 				Object[] dati = (Object[]) iter.next();
+				((OJBIterator) iter).releaseDbResources();
 				// max(codice) over no rows gives a null column, which is treated as 0, so the
 				// first code of a group is 1.
 				Integer valore = (dati[0] == null) ? new Integer(0) : (Integer) dati[0];

@@ -1740,6 +1740,7 @@ public class GestioneDipendenti extends GestioneArchivi
                 .add(jPanel3,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE)
                 .addContainerGap()));
         jTabbedPane1.addTab("Dati anagrafici",jPanel2);
+        jTabbedPane1.addTab("Dati contrattuali",jPanel4);
 
         // No horizontal scroll bar is needed because the note wraps its lines.
         jScrollPane1.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);

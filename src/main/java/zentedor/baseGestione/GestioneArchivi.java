@@ -414,10 +414,11 @@ public class GestioneArchivi extends JFrame {
 
         setResizable(false);
         setJMenuBar(getMenu());
-        getContentPane().add(getToolBar(), BorderLayout.NORTH);
+        JToolBar barra = getToolBar();
+        getContentPane().add(barra, BorderLayout.NORTH);
         getContentPane().add(Main.getBarraDiStato(), BorderLayout.SOUTH);
         if (hs != null && hb != null)
-            hb.enableHelp(getToolBar(), "main", hs);
+            hb.enableHelp(barra, "main", hs);
         else {
             help.setEnabled(false);
             helpCampo.setEnabled(false);
@@ -542,8 +543,9 @@ public class GestioneArchivi extends JFrame {
     }
 
     public void chiudi() throws OperazioneAnnullataException {
+        int resp = -1;
         if (modificaAttiva && recordModificato) {
-            int resp = JOptionPane.showConfirmDialog(this,
+            resp = JOptionPane.showConfirmDialog(this,
                 "Il record è stato modificato. Salvare il record?",
                 "ATTENZIONE", JOptionPane.YES_NO_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
@@ -555,17 +557,26 @@ public class GestioneArchivi extends JFrame {
                 salva();
         }
 
+        // Read before statoModifica resets it: a new record still in key mode is cleared.
+        final boolean chiave = chiaveAttiva;
+        final boolean salvato = resp == 0;
         statoModifica(false, false);
 
         // The abort and reload are queued after any save queued by salva() above. A "yes" answer
         // therefore commits before this runs, and joinTx()/abortTx() then find the transaction
-        // already closed.
+        // already closed; a save that failed leaves it open, and the edits stay to be corrected.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                if (salvato && tx != null && tx.isOpen()) {
+                    statoModifica(true, chiave);
+                    recordModificato = true;
+                    setVisible(true);
+                    return;
+                }
                 try {
                     joinTx();
                     abortTx();
-                    if (chiaveAttiva)
+                    if (chiave)
                         setItem(null);
                     else {
                         setItem(item);

@@ -138,9 +138,17 @@ public class Attendere extends JDialog {
 	}
 
 	/**
-	 * Disposing, which runs on the event thread after the showing of mostra, also ends it.
+	 * Disposing, which runs on the event thread after the showing of mostra, also ends it; on the
+	 * event thread it is queued, so it comes after a showing that mostra queued there.
 	 */
 	public void chiudi(){
-		dispose();
+		if ( SwingUtilities.isEventDispatchThread() )
+			SwingUtilities.invokeLater( new Runnable(){
+				public void run(){
+					dispose();
+				}
+			} );
+		else
+			dispose();
 	}
 }

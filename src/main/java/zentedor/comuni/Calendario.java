@@ -68,6 +68,7 @@ public class Calendario extends JPanel {
 
 	public void setAnno( int anno ){
 		gc.set( gc.YEAR, anno );
+		modello.aggiorna();
 	}
 
 	public int getAnno(){
@@ -77,6 +78,7 @@ public class Calendario extends JPanel {
 	public void setMese( int mese ){
 		// The month is 1-based here but 0-based in Calendar.
 		gc.set( gc.MONTH, mese-1 );
+		modello.aggiorna();
 	}
 
 	public int getMese(){
@@ -85,6 +87,7 @@ public class Calendario extends JPanel {
 
 	public void setGiorno( int giorno ){
 		gc.set( gc.DATE, giorno );
+		modello.aggiorna();
 	}
 
 	public int getGiorno(){
@@ -94,8 +97,18 @@ public class Calendario extends JPanel {
 	class ModelloMese extends AbstractTableModel implements TableCellRenderer {
 		int offset;
 		public ModelloMese(){
-			// Read once, so the grid offset stays fixed after construction.
-			offset = gc.get( gc.DAY_OF_WEEK );
+			aggiorna();
+		}
+
+		/**
+		 * The cells before day 1 of the shown month under the Monday-to-Sunday headers, less one
+		 * as DATE starts at 1; the grid is then repainted.
+		 */
+		void aggiorna(){
+			GregorianCalendar primo = (GregorianCalendar)gc.clone();
+			primo.set( gc.DATE, 1 );
+			offset = ( primo.get( gc.DAY_OF_WEEK )+5 )%7-1;
+			fireTableDataChanged();
 		}
 
 		public Class getColumnClass( int col ){

@@ -428,8 +428,9 @@ public class GestioneArchivi extends ActionMap{
     public void modifica(){
         if(tx==null) tx = Main.odmg.newTransaction();
         // Edit mode starts only after the lock is granted. On refusal the transaction is aborted
-        // and the buttons stay as they were.
-        tx.begin();
+        // and the buttons stay as they were. One left open, as by a cancelled nuovo, is joined.
+        if(!tx.isOpen()) tx.begin();
+        tx.join();
         try{
              tx.lock(getOggetto(),2 );
             statoModifica(true);

@@ -10,8 +10,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -19,6 +22,8 @@ import java.util.zip.GZIPOutputStream;
 import javax.swing.DefaultListModel;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.ojb.broker.metadata.ClassDescriptor;
 import org.apache.ojb.broker.query.Criteria;
@@ -30,6 +35,9 @@ import org.apache.ojb.odmg.TransactionTable;
 import org.odmg.ODMGException;
 import org.odmg.OQLQuery;
 import org.odmg.Transaction;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class GestioneDatabase extends javax.swing.JFrame {
     
@@ -368,6 +376,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
                         String nome =
                                 GestioneDatabase.this.jFileChooser1.getSelectedFile().
                                 getAbsolutePath();
+                        verificaFile(nome);
                         FileInputStream fin = new FileInputStream(nome);
                         InputStream in = fin;
                         if (nome.endsWith(".gz")) {
@@ -394,6 +403,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
                         } catch (ArrayIndexOutOfBoundsException e) {
                             //Fine del file
                         }
+                        dec.close();
                     } catch (IOException ex) {
                         JOptionPane.showMessageDialog(
                                 GestioneDatabase.this.impTab,
@@ -408,6 +418,67 @@ public class GestioneDatabase extends javax.swing.JFrame {
         Main.esegui(r);
     }
     
+    /** What an export holds besides the persistent classes: arrays of them and plain values. */
+    private static final List VALORI = Arrays.asList(new String[] { "java.lang.Object", "java.lang.String",
+        "java.lang.Integer", "java.lang.Long", "java.lang.Short", "java.lang.Byte", "java.lang.Double",
+        "java.lang.Float", "java.lang.Boolean", "java.lang.Character", "java.math.BigDecimal",
+        "java.math.BigInteger", "java.util.Date", "java.sql.Date", "java.sql.Time", "java.sql.Timestamp" });
+
+    /**
+     * Reads the file as the export writes it before it is decoded: persistent objects and plain
+     * values, built and filled through their properties. Any other class, a method, a field or a
+     * property read on something else makes the file unreadable, as the decoder would run it.
+     */
+    static void verificaFile(String nome) throws IOException {
+        InputStream in = new FileInputStream(nome);
+        try {
+            if (nome.endsWith(".gz"))
+                in = new GZIPInputStream(in);
+            SAXParserFactory.newInstance().newSAXParser().parse(in, new DefaultHandler() {
+                private final LinkedList aperti = new LinkedList();
+                public void startElement(String uri, String locale, String elemento, Attributes att) throws SAXException {
+                    String padre = aperti.isEmpty() ? "" : (String) aperti.getLast();
+                    aperti.add(elemento);
+                    if (!Arrays.asList(new String[] { "java", "array", "object", "void", "null", "string", "int", "long",
+                            "short", "byte", "float", "double", "boolean", "char" }).contains(elemento))
+                        throw new SAXException(elemento);
+                    for (int x = 0; x < att.getLength(); x++) {
+                        String valore = att.getValue(x);
+                        if (att.getQName(x).equals("class")) {
+                            if (elemento.equals("java") ? !valore.equals("java.beans.XMLDecoder") : !ammessa(valore))
+                                throw new SAXException(valore);
+                        } else if (att.getQName(x).equals("property")) {
+                            if (!elemento.equals("void") || !padre.equals("object") || valore.equals("class"))
+                                throw new SAXException(valore);
+                        } else if (!Arrays.asList(new String[] { "version", "id", "idref", "index", "length" })
+                                .contains(att.getQName(x)))
+                            throw new SAXException(att.getQName(x));
+                    }
+                }
+                public void endElement(String uri, String locale, String elemento) {
+                    aperti.removeLast();
+                }
+            });
+        } catch (SAXException e) {
+            throw new IOException(e.getMessage());
+        } catch (ParserConfigurationException e) {
+            throw new IOException(e.getMessage());
+        } finally {
+            in.close();
+        }
+    }
+
+    private static boolean ammessa(String classe) {
+        if (VALORI.contains(classe))
+            return true;
+        try {
+            return Main.pb.getDescriptorRepository().hasDescriptorFor(Class.forName(classe, false,
+                    GestioneDatabase.class.getClassLoader()));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     private void adattaActionPerformed(java.awt.event.ActionEvent evt) {
         try {
             AdattamentoArchivi adatt = getAdattamento();

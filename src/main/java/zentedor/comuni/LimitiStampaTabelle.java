@@ -10,6 +10,7 @@ import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.KeyStroke;
 
+import org.apache.ojb.broker.accesslayer.OJBIterator;
 import org.apache.ojb.broker.metadata.ClassDescriptor;
 import org.apache.ojb.broker.metadata.FieldDescriptor;
 import org.apache.ojb.broker.query.Criteria;
@@ -402,6 +403,7 @@ public class LimitiStampaTabelle extends javax.swing.JDialog
            if(iter.hasNext())
            {
                Object o=iter.next();
+               ((OJBIterator)iter).releaseDbResources();
                ClassDescriptor cd= Main.pb.getClassDescriptor(classeCorrente);
                FieldDescriptor fdc=cd.getFieldDescriptorByName(nomeCampoCodice);
                // toString requires the found record to have non-null code and description
@@ -438,6 +440,7 @@ public class LimitiStampaTabelle extends javax.swing.JDialog
            if(iter.hasNext())
            {
                Object o=iter.next();
+               ((OJBIterator)iter).releaseDbResources();
                ClassDescriptor cd= Main.pb.getClassDescriptor(classeCorrente);
                FieldDescriptor fdc=cd.getFieldDescriptorByName(nomeCampoCodice);
                campoDaCodice.setText(fdc.getPersistentField().get(o).toString());

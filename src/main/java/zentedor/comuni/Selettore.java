@@ -41,6 +41,7 @@ public class Selettore extends JPanel {
     }
 
     public void setOpzioni(String[] nuoveOpzioni) {
+        String[] vecchie = opzioni;
         opzioni = nuoveOpzioni;
         Enumeration enumera = buttonGroup1.getElements();
         while(enumera.hasMoreElements()) {
@@ -53,7 +54,9 @@ public class Selettore extends JPanel {
             buttonGroup1.add(bottoni[i]);
             bottoni[i].addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
+                    int vecchio = selezionato;
                     selezionato = num;
+                    firePropertyChangeListenerPropertyChange(new PropertyChangeEvent(Selettore.this, "selezionato", new Integer(vecchio), new Integer(num)));
                 }
             });
         }
@@ -61,6 +64,7 @@ public class Selettore extends JPanel {
         for(int i = 0; i < bottoni.length;i++)
           this.add(bottoni[i]);
         this.revalidate();
+        firePropertyChangeListenerPropertyChange(new PropertyChangeEvent(this, "opzioni", vecchie, opzioni));
         System.gc();
     }
 
@@ -79,10 +83,13 @@ public class Selettore extends JPanel {
       listenerList = new EventListenerList();
     }
     listenerList.add(PropertyChangeListener.class, listener);
+    // Swing's own property changes reach the listener too
+    super.addPropertyChangeListener(listener);
   }
 
   public synchronized void removePropertyChangeListener(
       PropertyChangeListener listener) {
+    super.removePropertyChangeListener(listener);
     if (listenerList == null) {
       return;
     }

@@ -81,6 +81,7 @@ public abstract class XMLSerializer {
         fin.read(bytes);
         out.write(bytes);
       }
+      fin.close();
       f.delete();
     }
   }

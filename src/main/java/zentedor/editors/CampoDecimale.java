@@ -11,13 +11,15 @@ import javax.swing.text.NumberFormatter;
 public class CampoDecimale extends CampoGenerico {
     private DecimalFormat nf=new DecimalFormat("#");
     private NumberFormatter format=new NumberFormatter(nf){
-        // Blank text gives null when okNull is set, otherwise zero. Dots become commas before
-        // parsing, so "1.5" is read like "1,5", matching a locale with a comma decimal separator.
+        // Blank text gives null when okNull is set, otherwise zero. In a text without the
+        // locale's decimal separator dots become that separator, so "1.5" is read like "1,5" in a
+        // locale with a comma decimal separator; "1.234,50" keeps its grouping dots.
         public Object stringToValue(String text) throws ParseException {
             if (text.trim().equals("")){
                 return isOkNull() ?null:new BigDecimal("0");
             }else {
-                return super.stringToValue(text.trim().replace('.',','));
+                char decimale = nf.getDecimalFormatSymbols().getDecimalSeparator();
+                return super.stringToValue(text.trim().indexOf(decimale) >= 0 ? text.trim() : text.trim().replace('.',decimale));
             }
         }
     };

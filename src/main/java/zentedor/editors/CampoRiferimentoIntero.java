@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.ojb.broker.accesslayer.OJBIterator;
 import org.apache.ojb.broker.metadata.ClassDescriptor;
 import org.apache.ojb.broker.metadata.FieldDescriptor;
 import org.apache.ojb.broker.query.Criteria;
@@ -107,6 +108,7 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
         // A null value, such as a cleared field, never triggers a lookup.
         if (evt.getPropertyName().equals("value") && campoIntero1.getValue()!=null && !pc) {
             pc = true;
+            try {
             Integer codice = (Integer)campoIntero1.getValue();
             // getCriterio returns a fresh copy, so the equality added here does not build up on
             // the stored criterio across lookups.
@@ -114,9 +116,11 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
             crit.addEqualTo(getCampoCodice(), codice);
             Query q = QueryFactory.newQuery(getClasse(), crit);
             Iterator iter = Main.pb.getIteratorByQuery(q);
-            // Only the first matching record is used; any further matches are ignored.
+            // Only the first matching record is used; any further matches are ignored, and the
+            // query's result set is released at once.
             if (iter.hasNext()) {
                 Object o = iter.next();
+                ((OJBIterator) iter).releaseDbResources();
                 ClassDescriptor cd = Main.pb.getClassDescriptor(getClasse());
                 FieldDescriptor fd = cd.getFieldDescriptorByName(getCampoDescrizione());
                 // The description field of the found record must be non-null, because its
@@ -136,7 +140,9 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
                 campoIntero1.setValue(null);
                 campoStringa1.setText("");
             }
-            pc = false;
+            } finally {
+                pc = false;
+            }
         }
     }//GEN-LAST:event_campoIntero1PropertyChange
     

@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.ojb.broker.accesslayer.OJBIterator;
 import org.apache.ojb.broker.metadata.ClassDescriptor;
 import org.apache.ojb.broker.metadata.FieldDescriptor;
 import org.apache.ojb.broker.query.Criteria;
@@ -127,9 +128,11 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
             crit.addEqualTo(getCampoCodice(), codice);
             Query q = QueryFactory.newQuery(getClasse(), crit);
             Iterator iter = Main.pb.getIteratorByQuery(q);
-            // Only the first matching record is used; its description field must be non-null.
+            // Only the first matching record is used; its description field must be non-null. The
+            // query's result set is released at once.
             if (iter.hasNext()) {
                 Object o = iter.next();
+                ((OJBIterator) iter).releaseDbResources();
                 ClassDescriptor cd = Main.pb.getClassDescriptor(getClasse());
                 FieldDescriptor fd = cd.getFieldDescriptorByName(getCampoDescrizione());
                 campoStringa1.setText(fd.getPersistentField().get(o).toString());

@@ -82,9 +82,10 @@ public class CampoSelezione extends javax.swing.JPanel implements javax.swing.ev
         }
         
         Object oldValue=this.value;
+        // A ButtonGroup ignores setSelected(false): clearSelection empties it.
         if(value==null)
         {
-            for(int x=0; x<bottoni.length; x++) bottoni[x].setSelected(false);
+            buttonGroup1.clearSelection();
         }
         else
         {
@@ -93,17 +94,19 @@ public class CampoSelezione extends javax.swing.JPanel implements javax.swing.ev
                 // In index mode -1 clears all buttons. Any other value must lie between inizio and
                 // inizio plus the button count minus one.
                 if(i.intValue()==-1) {
-                    for(int x=0; x<bottoni.length; x++) bottoni[x].setSelected(false);
+                    buttonGroup1.clearSelection();
                 }
                 else
                 bottoni[i.intValue()-inizio].setSelected(true);
             }
-            else
+            else {
+            buttonGroup1.clearSelection();
             for(int x=0; x<model.getSize(); x++)
             {
                 // Matching uses equals. A value that matches no element clears every button but is
                 // still stored.
                 bottoni[x].setSelected(model.getElementAt(x).equals(value));
+            }
             }
         }
         this.value=value;
@@ -198,7 +201,8 @@ public class CampoSelezione extends javax.swing.JPanel implements javax.swing.ev
                 }
             });
         }
-        this.invalidate();
+        this.revalidate();
+        this.repaint();
     }
 
     /**

@@ -168,6 +168,8 @@ private DocumentListener doclist=new DocumentListener() {
 
 private void modificato()
 {
+    // The text changed: the required-blank highlight follows it.
+    colora();
     // Only GestioneArchivi windows are flagged. Inside any other window, edits are not tracked.
     Container cont=this.getTopLevelAncestor();
     if(cont!=null)

@@ -308,7 +308,7 @@ public class EditorCampo extends EditorPanel {
         boolean oldEditaChiave = this.editaChiave;
         this.editaChiave = editaChiave;
         if(tipo.equals("text")) ((JFormattedTextField)componente).setEditable(editaChiave||(!fd.isPrimaryKey()));
-        if(tipo.equals("booelan")) ((JCheckBox)componente).setEnabled(editaChiave||(!fd.isPrimaryKey()));
+        if(tipo.equals("boolean")) ((JCheckBox)componente).setEnabled(editaChiave||(!fd.isPrimaryKey()));
         if(tipo.equals("selezione")) {
             JList l=(JList)componente;
             // The list is enabled only when editaChiave is on and the field is a primary key.

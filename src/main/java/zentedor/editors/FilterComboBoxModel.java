@@ -209,6 +209,7 @@ public class FilterComboBoxModel implements javax.swing.ComboBoxModel{
                     break;
             }
         }
+        pm.close();
         itemsMatched=al.toArray();
         
         fireListDataListenerContentsChanged(new ListDataEvent(this,ListDataEvent.CONTENTS_CHANGED,-1,-1));

@@ -31,9 +31,12 @@ public class BarraDiStato extends JPanel {
 
     /**
      * Every 10 s, counts LockEntry rows through Main.pb. Any exception from the query is shown as
-     * the database not being active.
+     * the database not being active. A thread runs only once, so each showing gets a new one.
      */
-    Thread t = new Thread(Handler.gruppoGestito(), "BarraDiStato") {
+    Thread t = nuovoThread();
+
+    private Thread nuovoThread() {
+    return new Thread(Handler.gruppoGestito(), "BarraDiStato") {
 
         public void run() {
             while (!isInterrupted()) {
@@ -59,6 +62,7 @@ public class BarraDiStato extends JPanel {
             }
         }
     };
+    }
 
     /** Creates new form BarraDiStato */
     public BarraDiStato() {
@@ -137,8 +141,10 @@ public class BarraDiStato extends JPanel {
     }
 
     private void formAncestorAdded(AncestorEvent evt) {
-        // Started on first display only.
+        // Started on each display; a thread that has ended is replaced by a new one.
         if (!t.isAlive()) {
+            if (t.getState() == Thread.State.TERMINATED)
+                t = nuovoThread();
             t.start();
         }
     }

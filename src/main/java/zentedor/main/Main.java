@@ -257,7 +257,7 @@ public class Main {
 		}
 
 	}
-	private static int contaOperazioni = 0;
+	private static final java.util.concurrent.atomic.AtomicInteger contaOperazioni = new java.util.concurrent.atomic.AtomicInteger();
 	private static Connection c = null;
 
 	public static final PersistenceBroker pb = PersistenceBrokerFactory
@@ -286,7 +286,7 @@ public class Main {
 	public static void esegui(Runnable r) {
 		// The count rises on the caller's thread and falls in the worker's finally, so chiudiTutto
 		// waits until every runnable has ended, whether it completed or threw.
-		contaOperazioni++;
+		contaOperazioni.incrementAndGet();
 		final Runnable r1 = r;
 		// The caller's transaction is captured here and joined in the worker, so the runnable runs
 		// inside the same transaction when one is open.
@@ -306,7 +306,7 @@ public class Main {
 				} catch (Exception e) {
 					errore(e);
 				} finally {
-					contaOperazioni--;
+					contaOperazioni.decrementAndGet();
 				}
 			}
 		}.start();
@@ -349,7 +349,7 @@ public class Main {
 	}
 
 	public static synchronized int getNOperazioni() {
-		return contaOperazioni;
+		return contaOperazioni.get();
 	}
 
 	public static void setFrame(JFrame frame) {

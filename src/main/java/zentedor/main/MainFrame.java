@@ -255,9 +255,9 @@ public class MainFrame extends JFrame {
                               ((Runnable) o).run();
                             if (o instanceof java.awt.Window) ((java.awt.Window) o).setVisible(true);
                           } catch (InstantiationException ex) {
-                            ex.printStackTrace();
+                            Main.errore(ex);
                           } catch (IllegalAccessException ex) {
-                            ex.printStackTrace();
+                            Main.errore(ex);
                           } catch (ClassNotFoundException ex) {
                            JOptionPane.showMessageDialog(Main.getFrame(), "Modulo non trovato", "Errore", JOptionPane.ERROR_MESSAGE);
                           }

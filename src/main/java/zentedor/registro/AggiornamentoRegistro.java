@@ -3,6 +3,7 @@ package zentedor.registro;
 import zentedor.comuni.ErroreComando;
 import zentedor.comuni.XMLSerializer;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -125,9 +126,11 @@ public class AggiornamentoRegistro {
       }
     }
     private void cancella(ElementoRegistro radiceAggiornamento) {
-      Enumeration enumera = radiceAggiornamento.depthFirstEnumeration();
+      // The walk runs over a copy, as removing shifts the siblings; the registry root stays.
+      Enumeration enumera = Collections.enumeration(Collections.list(radiceAggiornamento.depthFirstEnumeration()));
       while (enumera.hasMoreElements()) {
       		ElementoRegistro item = (ElementoRegistro)enumera.nextElement();
+      		if (item.getParent() != null)
       		((ElementoRegistro)item.getParent()).remove(item);
       }
     }

@@ -68,7 +68,7 @@ public class EditorRegistro
   ButtonGroup buttonGroup2       = new ButtonGroup();
   /**
    * This default instance is the one jbInit attaches the "radice" listener to. The one-argument
-   * constructor replaces the field afterwards.
+   * constructor replaces the field afterwards and attaches the listener to the new one.
    */
   Registro    registro           = new Registro();
   JPopupMenu  jPopupMenu1     = new JPopupMenu();
@@ -105,6 +105,15 @@ public class EditorRegistro
     // the assignment so the tree shows the root of r instead.
     this();
     this.registro = r;
+    r.addPropertyChangeListener(
+         new PropertyChangeListener()
+           {
+           public void propertyChange(PropertyChangeEvent e)
+             {
+             registro_propertyChange(e);
+             }
+           }
+           );
     aggiorna();
     }
 

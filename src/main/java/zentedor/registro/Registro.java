@@ -6,7 +6,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -34,7 +34,7 @@ public class Registro
         try
         {
             // Any root that is not an ElementoRegistro is reported as an invalid file.
-            radice = (ElementoRegistro) XMLSerializer.leggi(in);
+            setRadice((ElementoRegistro) XMLSerializer.leggi(in));
         }
         catch (ClassCastException ex)
         {
@@ -74,6 +74,7 @@ public class Registro
     {
         ElementoRegistro old = this.radice;
         this.radice = radice;
+        firePropertyChange(new PropertyChangeEvent(this, "radice", old, radice));
     }
 
 
@@ -156,6 +157,9 @@ public class Registro
             String temp = st.nextToken();
             if (st.hasMoreTokens())
             {
+                // A first segment that is not the root's name is a node under the root.
+                if (posiz.toString().equals("") && elementoPerNome(temp) == null)
+                    posiz.append(radice.chiave());
                 if (posiz.toString().equals(""))
                 {
                     if (elementoPerNome(temp) == null)
@@ -249,9 +253,16 @@ public class Registro
         try
         {
             FileInputStream fin = new FileInputStream(fileRegistro);
-            temp.apri(fin);
+            try
+            {
+                temp.apri(fin);
+            }
+            finally
+            {
+                fin.close();
+            }
         }
-        catch (FileNotFoundException fnfe)
+        catch (IOException fnfe)
         {
 
         }

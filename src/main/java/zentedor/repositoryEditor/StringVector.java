@@ -20,9 +20,9 @@ public class StringVector extends Vector
             testo = testo.substring(1);
         if (testo.endsWith("]"))
             testo = testo.substring(0, testo.length() - 1);
-        // Splitting on "," keeps spaces, so "[a, b]" gives "a" and " b". "[]" gives one empty
-        // string.
-        String[] valori = testo.split(",");
+        // toString() writes ", " between the elements: the space after each comma is dropped, and
+        // "[]" gives an empty vector.
+        String[] valori = testo.length() == 0 ? new String[0] : testo.split(", ?");
         for (int x = 0; x < valori.length; x++)
         {
             this.add(valori[x]);

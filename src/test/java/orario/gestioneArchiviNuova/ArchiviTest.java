@@ -133,12 +133,28 @@ public class ArchiviTest {
         ((CampoGenerico) campo(g, "campoCodiceFiscale")).setValue("BNCLGU70B02F205X");
         g.salva();
         assertTrue(Dialoghi.attendi("Patrono non valido"));
+        // chiudendo si sceglie di salvare: il controllo fallisce ancora e i dati restano da correggere
+        synchronized (Dialoghi.visti) {
+            Dialoghi.visti.clear();
+        }
         g.chiudi();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(Dialoghi.attendi("Patrono non valido"));
         assertNull(Azienda.getAzienda("BNCLGU70B02F205X", ANNO));
+        assertEquals("BNCLGU70B02F205X", ((CampoGenerico) campo(g, "campoCodiceFiscale")).getValue());
+        Field modifica = zentedor.baseGestione.GestioneArchivi.class.getDeclaredField("modificaAttiva");
+        modifica.setAccessible(true);
+        assertTrue(modifica.getBoolean(g));
+        g.dispose();
+    }
+
+    @Test
+    public void unNuovoRecordAnnullatoSiSvuota() throws Exception {
+        GestioneFeste g = new GestioneFeste();
+        g.nuovo();
+        g.chiudi();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertNull(g.getItem());
         g.dispose();
     }
 
@@ -195,6 +211,8 @@ public class ArchiviTest {
         ((CampoGenerico) campo(g, "campoDataAssunzione")).setValue(new java.util.Date(0));
         ((zentedor.editors.CampoSelezione) campo(g, "campoCodiceTipoRetribuzione")).setValue(new Integer(1));
         salva(g);
+        // qualifica, libro paga e contratto stanno in una scheda della finestra
+        assertTrue(SwingUtilities.isDescendingFrom((java.awt.Component) campo(g, "campoNMatLibroPaga"), g));
         Anagrafica d = Anagrafica.get("DIPENDENTI", 1, 2, 31, ANNO);
         assertEquals("VERDI ANNA", d.toString());
         assertEquals("DIPENDENTI", d.getAzienda().getCodiceFiscale());

@@ -23,6 +23,7 @@ import org.apache.ojb.broker.core.PersistenceBrokerHandle;
 import org.junit.Test;
 
 import zentedor.Handler;
+import zentedor.registro.AggiornamentoRegistro;
 import zentedor.registro.Registro;
 
 public class MainFrameTest {
@@ -103,6 +104,45 @@ public class MainFrameTest {
         r.scrivi(Files.newOutputStream(f.toPath()));
         assertEquals("valore", Registro.carica(f).getProperty("Registro.procedura.Prova"));
         assertEquals("Day by day", Registro.carica(f).getProperty("Registro.procedura.Titolo"));
+    }
+
+    @Test
+    public void ilRegistroApertoSiVedeNellAlbero() throws Exception {
+        frame.jMenuItem1_actionPerformed(null);
+        zentedor.registro.ElementoRegistro prima = Main.registro.getRadice();
+        try {
+            Main.registro.apri(Files.newInputStream(new File("registro.xml").toPath()));
+            java.lang.reflect.Field albero = frame.er.getClass().getDeclaredField("jTree1");
+            albero.setAccessible(true);
+            assertSame(Main.registro.getRadice(), ((javax.swing.JTree) albero.get(frame.er)).getModel().getRoot());
+        } finally {
+            Main.registro.setRadice(prima);
+            frame.er.chiudi(null);
+        }
+    }
+
+    @Test
+    public void chiaviFuoriRadiceECancellazioni() throws Exception {
+        Registro r = new Registro();
+        // una chiave che non comincia col nome della radice va sotto la radice
+        r.setProperty("prova.a.x", "1");
+        r.setProperty("prova.b.x", "2");
+        r.setProperty("prova.c.x", "3");
+        assertEquals("1", r.getProperty("Registro.prova.a.x"));
+        // CANCELLA toglie la chiave con tutte le sottochiavi
+        AggiornamentoRegistro agg = new AggiornamentoRegistro();
+        agg.setModifiche(new Registro());
+        agg.setDestinazione(r);
+        agg.setAzione(AggiornamentoRegistro.CANCELLA);
+        agg.setChiaveDiRiferimento("Registro.prova");
+        agg.aggiorna();
+        assertNull(r.elementoPerNome("Registro.prova"));
+        assertEquals(0, r.getRadice().getChildCount());
+        // sulla radice resta la radice vuota
+        r.setProperty("Registro.d.x", "4");
+        agg.setChiaveDiRiferimento("");
+        agg.aggiorna();
+        assertEquals(0, r.getRadice().getChildCount());
     }
 
     @Test

@@ -88,8 +88,8 @@ public class AdattamentoArchivi extends Comando {
                     }
                 }
             }
-            // The connection is looked up once and kept in con, so later calls on this instance
-            // reuse it.
+            // The connection is looked up once and kept in con: run reuses the one controllo left
+            // there, and hands it back at the end.
             if (desc != null & con == null) {
                 con = ConnectionFactoryFactory.getInstance(). createConnectionFactory().
                     lookupConnection(desc);
@@ -213,6 +213,8 @@ x=0;
             if (desc!=null)
             ConnectionFactoryFactory.getInstance().createConnectionFactory().
                releaseConnection(desc,con);
+            // Handed back: a later run or controllo looks up a connection of its own.
+            con = null;
 
            // Runs even on failure, after the connection itself has been handed back.
            ConnectionFactoryFactory.getInstance().createConnectionFactory().releaseAllResources();
@@ -236,7 +238,7 @@ x=0;
         ClassDescriptor tabellaDaCreare = (ClassDescriptor) dr.
                 getDescriptorTable().get(nomeClasse);
         log.fine("Tabella: " + item);
-        // Inherited fields are included here, whereas rigeneraTabella and controllo compare
+        // Inherited fields are included here and in rigeneraTabella, whereas controllo compares
         // against getFieldDescriptions.
         FieldDescriptor[] campi = tabellaDaCreare.getFieldDescriptorsInHeirarchy(); //questo
         //recupera tutti i campi
@@ -347,7 +349,8 @@ String nomeTipo="";
         String nomeClasse = classeTab.get(tabelleREG.indexOf(nome)).toString();
         ClassDescriptor tabellaDaModificare = (ClassDescriptor)
                 dr.getDescriptorTable().get(nomeClasse);
-        FieldDescriptor[] campiRep = tabellaDaModificare.getFieldDescriptions();
+        // The inherited fields too, as creaTabella makes their columns.
+        FieldDescriptor[] campiRep = tabellaDaModificare.getFieldDescriptorsInHeirarchy();
         for (int x = 0; x < campiRep.length; x++) {
             campiNuovi.add(campiRep[x].getColumnName());
             // Matching ignores case, but campiComuni keeps the repository spelling for the SQL.

@@ -246,8 +246,8 @@ public class ClassDesc {
 
 
             // Each FK copies one primary-key value of the referenced object into the local field
-            // it names. contachiave advances only for FKs whose field is in tipi, so FKs naming
-            // unknown or anonymous fields use no key position. Example: for reference "cliente"
+            // it names. contachiave advances for every FK, so FKs naming unknown or anonymous
+            // fields still take their key position. Example: for reference "cliente"
             // with int FKs [idA, idB], idA gets ((Integer) cliente.getPKVal(0)).intValue() and idB
             // reads index 1. Setting null resets them to 0, false or null.
             Iterator itfk = fd.fks.iterator();
@@ -260,10 +260,13 @@ public class ClassDesc {
                         base.append("this." + f.getFieldref() + " = (" + fd.getName() + "!=null)?((Integer) " + fd.getName() + ".getPKVal(" + contachiave++ + ")).intValue():0;\n");
                     } else if (tipi.get(f.getFieldref()).equals("boolean")) {
                         base.append("this." + f.getFieldref() + " = (" + fd.getName() + "!=null)?((Boolean) " + fd.getName() + ".getPKVal(" + contachiave++ + ")).booleanValue():false;\n");
+                    } else if (tipi.get(f.getFieldref()).equals("long")) {
+                        base.append("this." + f.getFieldref() + " = (" + fd.getName() + "!=null)?((Long) " + fd.getName() + ".getPKVal(" + contachiave++ + ")).longValue():0L;\n");
                     } else {
                         base.append("this." + f.getFieldref() + " = (" + fd.getName() + "!=null)?(" + tipi.get(f.getFieldref()) + ") " + fd.getName() + ".getPKVal(" + contachiave++ + "):null;\n");
                     }
-                }
+                } else
+                    contachiave++;
             }
 
             // The FK fields are assigned before this event, and no separate event is fired for
