@@ -145,6 +145,11 @@ public class ArchiviTest {
         Field modifica = zentedor.baseGestione.GestioneArchivi.class.getDeclaredField("modificaAttiva");
         modifica.setAccessible(true);
         assertTrue(modifica.getBoolean(g));
+        // annullando poi si rilascia tutto
+        g.recordModificato = false;
+        g.chiudi();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(0, Main.pb.getCount(QueryFactory.newQuery(org.apache.ojb.odmg.locking.LockEntry.class, new Criteria())));
         g.dispose();
     }
 
