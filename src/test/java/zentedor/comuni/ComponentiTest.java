@@ -82,6 +82,18 @@ public class ComponentiTest {
     }
 
     @Test
+    public void lAttesaChiusaSubitoNonResta() throws Exception {
+        final Attendere att = new Attendere((java.awt.Frame) null);
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            att.mostra();
+            att.chiudi();
+        });
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(!att.isShowing());
+    }
+
+    @Test
     public void ilCalendarioSegueIlMeseMostrato() {
         Calendario cal = new Calendario();
         final ArrayList eventi = new ArrayList();

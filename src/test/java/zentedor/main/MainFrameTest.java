@@ -173,6 +173,28 @@ public class MainFrameTest {
     }
 
     @Test
+    public void leBarreDiStatoRiprendonoQuandoTornanoVisibili() throws Exception {
+        javax.swing.JComponent[] barre = { new orario.BarraDiStato(), new BarraDiStato() };
+        for (javax.swing.JComponent barra : barre) {
+            javax.swing.JFrame f = new javax.swing.JFrame();
+            f.getContentPane().add(barra);
+            f.pack();
+            f.setVisible(true);
+            java.lang.reflect.Field campo = barra.getClass().getDeclaredField("t");
+            campo.setAccessible(true);
+            Thread primo = (Thread) campo.get(barra);
+            javax.swing.SwingUtilities.invokeAndWait(() -> f.getContentPane().remove(barra));
+            primo.join(5000);
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                f.getContentPane().add(barra);
+                f.validate();
+            });
+            assertTrue(((Thread) campo.get(barra)).isAlive());
+            f.dispose();
+        }
+    }
+
+    @Test
     public void unBrokerPerThreadEQuelliDeiThreadFinitiSiChiudono() throws Exception {
         final PersistenceBroker[] pb = new PersistenceBroker[3];
         javax.swing.SwingUtilities.invokeAndWait(() -> { pb[0] = Main.getPB(); pb[1] = Main.getPB(); });
