@@ -281,7 +281,8 @@ public class EditorCampo2 extends EditorPanel {
 
     public Object clone(){
 
-        EditorCampo ec=new EditorCampo(fd);
+        // An editor of its own class, built for the same field of the same class.
+        EditorCampo2 ec=new EditorCampo2(fd.getClassDescriptor().getClassNameOfObject(),fd.getAttributeName());
 
         ec.setValue(getValue());
 
