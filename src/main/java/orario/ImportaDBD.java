@@ -318,7 +318,6 @@ public class ImportaDBD extends JPanel
 		    if (azzeraMese)
 			// elimino le presenze di questo mese
 			{
-			PersistenceBroker pb2 = pb;
 			out.append("Eliminazione presenze precedenti. Azienda ")
 			    .append(codiceFiscaleAzienda).append(":\n");
 			Anagrafica[] anagrafiche = Anagrafica.getAnagraficaMese(codiceFiscaleAzienda,anno,mese,mese);
@@ -329,7 +328,7 @@ public class ImportaDBD extends JPanel
 				if (righe[y].getOre() != null)
 				    {
 				    // Only rows that already have an Ore object are deleted.
-				    pb2.delete(righe[y].getOre());
+				    pb.delete(righe[y].getOre());
 				    out.append("CANCELLATE ").append(righe[y].toString()).append("\n");
 				    }
 			    }

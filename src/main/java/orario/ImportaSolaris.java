@@ -369,7 +369,6 @@ public class ImportaSolaris extends JPanel
             // failed import leaves the month as it was.
             if (azzeraMese)
             {
-              PersistenceBroker pb2 = pb;
               out.append("Eliminazione presenze precedenti. Azienda ").append(
                   anag.getCodiceFiscaleAzienda()).append(":\n");
 
@@ -382,7 +381,7 @@ public class ImportaSolaris extends JPanel
               c2.addEqualTo("anno", new Integer(anno));
 
               Query q2 = QueryFactory.newQuery(Ore.class, c2);
-              pb2.deleteByQuery(q2);
+              pb.deleteByQuery(q2);
 
               azzeraMese = false;
               out.append("Eliminazione presenze completata.\n\n");

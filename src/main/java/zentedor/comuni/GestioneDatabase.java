@@ -424,6 +424,11 @@ public class GestioneDatabase extends javax.swing.JFrame {
         "java.lang.Float", "java.lang.Boolean", "java.lang.Character", "java.math.BigDecimal",
         "java.math.BigInteger", "java.util.Date", "java.sql.Date", "java.sql.Time", "java.sql.Timestamp" });
 
+    /** The elements and attributes that XMLEncoder writes for them. */
+    private static final List ELEMENTI = Arrays.asList(new String[] { "java", "array", "object", "void", "null",
+        "string", "int", "long", "short", "byte", "float", "double", "boolean", "char" });
+    private static final List ATTRIBUTI = Arrays.asList(new String[] { "version", "id", "idref", "index", "length" });
+
     /**
      * Reads the file as the export writes it before it is decoded: persistent objects and plain
      * values, built and filled through their properties. Any other class, a method, a field or a
@@ -439,8 +444,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
                 public void startElement(String uri, String locale, String elemento, Attributes att) throws SAXException {
                     String padre = aperti.isEmpty() ? "" : (String) aperti.getLast();
                     aperti.add(elemento);
-                    if (!Arrays.asList(new String[] { "java", "array", "object", "void", "null", "string", "int", "long",
-                            "short", "byte", "float", "double", "boolean", "char" }).contains(elemento))
+                    if (!ELEMENTI.contains(elemento))
                         throw new SAXException(elemento);
                     for (int x = 0; x < att.getLength(); x++) {
                         String valore = att.getValue(x);
@@ -450,8 +454,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
                         } else if (att.getQName(x).equals("property")) {
                             if (!elemento.equals("void") || !padre.equals("object") || valore.equals("class"))
                                 throw new SAXException(valore);
-                        } else if (!Arrays.asList(new String[] { "version", "id", "idref", "index", "length" })
-                                .contains(att.getQName(x)))
+                        } else if (!ATTRIBUTI.contains(att.getQName(x)))
                             throw new SAXException(att.getQName(x));
                     }
                 }
