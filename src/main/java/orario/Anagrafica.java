@@ -62,8 +62,7 @@ public class Anagrafica extends BaseAnagrafica implements PersistenceBrokerAware
                 it.remove();
             }
         }
-        Anagrafica[] ret = (Anagrafica[])result.toArray(new Anagrafica[0]);
-        return ret;
+        return (Anagrafica[])result.toArray(new Anagrafica[0]);
     }
     
     public static Anagrafica get(String codiceFiscaleAzienda,int codiceAzienda,int codice_qualifica,int codice_matricola,int anno)  throws ODMGException{

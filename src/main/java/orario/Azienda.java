@@ -27,8 +27,7 @@ public class Azienda extends BaseAzienda implements PersistenceBrokerAware{
         // anno is an int, so concatenating it into the OQL text cannot change the query's shape.
         query.create("select a from orario.Azienda where anno="+anno+" order by codiceFiscale");
         DList res = (DList)query.execute();
-        Azienda[] ret = (Azienda[])res.toArray(new Azienda[0]);
-		return ret;
+        return (Azienda[])res.toArray(new Azienda[0]);
   }
 
 	/**

@@ -57,8 +57,7 @@ public class BaseAnagrafica implements AnagraficaInterface, Cloneable {
      * shared references, not copies.
      */
     public Object clone() throws CloneNotSupportedException {
-      BaseAnagrafica nuovo;
-      nuovo = (BaseAnagrafica) super.clone();
+      BaseAnagrafica nuovo = (BaseAnagrafica) super.clone();
       return nuovo;
     }
 

@@ -32,7 +32,7 @@ public class ImpostaDB extends JPanel {
   /**
    * Read once when the panel is built; the button handler changes this descriptor in place.
    */
-  JdbcConnectionDescriptor jcd=(JdbcConnectionDescriptor)MetadataManager.getInstance().connectionRepository().getDescriptor(PersistenceBrokerFactory.getDefaultKey());
+  JdbcConnectionDescriptor jcd=MetadataManager.getInstance().connectionRepository().getDescriptor(PersistenceBrokerFactory.getDefaultKey());
   private ButtonGroup buttonGroup1;
   private JButton jButton1;
 

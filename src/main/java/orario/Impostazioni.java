@@ -153,18 +153,18 @@ public class Impostazioni extends PannelloZentedor {
    */
   private void leggiRegistro() throws NumberFormatException {
     // Legge i colori delle tabelle dal registro
-    String chiaveVersione = "Registro.procedura.Colori";
-    Color colore1 = Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreRiga1",
+    String chiaveColori = "Registro.procedura.Colori";
+    Color colore1 = Color.decode(Main.registro.getProperty(chiaveColori + ".ColoreRiga1",
             "-3605766"));
     Color colore2 =
-        Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreRiga2", "-1"));
-    Color coloreS = Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreSabato",
+        Color.decode(Main.registro.getProperty(chiaveColori + ".ColoreRiga2", "-1"));
+    Color coloreS = Color.decode(Main.registro.getProperty(chiaveColori + ".ColoreSabato",
                                                 "-52"));
-    Color coloreF = Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreFeste",
+    Color coloreF = Color.decode(Main.registro.getProperty(chiaveColori + ".ColoreFeste",
                                                 "-13108"));
             // Any value other than "true", ignoring case, reads as false.
             boolean colonneLarghe=Boolean.valueOf(Main.registro.getProperty(
-                    chiaveVersione + ".ColonneLarghe",
+                    chiaveColori + ".ColonneLarghe",
                     "false"));
     // Inizializza i colori dei bottoni
     jButton1.setBackground(colore1);
@@ -237,14 +237,14 @@ public class Impostazioni extends PannelloZentedor {
     Color colore3 = jButton3.getBackground();
     Color colore4 = jButton4.getBackground();
     // Scrive i colori nei registro
-    String chiaveVersione = "Registro.procedura.Colori";
+    String chiaveColori = "Registro.procedura.Colori";
     // Stored as the signed decimal of getRGB, for example white as "-1", which is the form
     // leggiRegistro decodes.
-    Main.registro.setProperty(chiaveVersione + ".ColoreRiga1", "" + colore1.getRGB());
-    Main.registro.setProperty(chiaveVersione + ".ColoreRiga2", "" + colore2.getRGB());
-    Main.registro.setProperty(chiaveVersione + ".ColoreSabato", "" + colore3.getRGB());
-    Main.registro.setProperty(chiaveVersione + ".ColoreFeste", "" + colore4.getRGB());
-            Main.registro.setProperty(chiaveVersione + ".ColonneLarghe", "" + checkColonne.isSelected());
+    Main.registro.setProperty(chiaveColori + ".ColoreRiga1", "" + colore1.getRGB());
+    Main.registro.setProperty(chiaveColori + ".ColoreRiga2", "" + colore2.getRGB());
+    Main.registro.setProperty(chiaveColori + ".ColoreSabato", "" + colore3.getRGB());
+    Main.registro.setProperty(chiaveColori + ".ColoreFeste", "" + colore4.getRGB());
+            Main.registro.setProperty(chiaveColori + ".ColonneLarghe", "" + checkColonne.isSelected());
   }
 
     // Riporta i bottoni ai colori predefiniti

@@ -41,11 +41,11 @@ public class ModelloTabellaMensile
   /**
    * The colours saved by Impostazioni; values are parsed with Color.decode.
    */
-  String chiaveVersione = "Registro.procedura.Colori";
-  Color colore1 = Color.decode(Main.registro.getProperty(chiaveVersione+".ColoreRiga1", "-3605766")),
-      	colore2 = Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreRiga2", "-1")),
-      	coloreS = Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreSabato", "-52")),
-      	coloreF = Color.decode(Main.registro.getProperty(chiaveVersione + ".ColoreFeste", "-13108"));
+  String chiaveColori = "Registro.procedura.Colori";
+  Color colore1 = Color.decode(Main.registro.getProperty(chiaveColori+".ColoreRiga1", "-3605766")),
+      	colore2 = Color.decode(Main.registro.getProperty(chiaveColori + ".ColoreRiga2", "-1")),
+      	coloreS = Color.decode(Main.registro.getProperty(chiaveColori + ".ColoreSabato", "-52")),
+      	coloreF = Color.decode(Main.registro.getProperty(chiaveColori + ".ColoreFeste", "-13108"));
   boolean cambiato = false;
   int maxDay; // giorni del mese corrente
   int mese = Orario.getMeseCorrente(), anno = Orario.getAnnoCorrente();
@@ -360,8 +360,8 @@ public class ModelloTabellaMensile
             	// of the group is ignored without any message.
             	for (int x = 0;x<v1.size()-1;x++) 
             	{
-            		Riga pippo = (Riga)v1.get(x);
-            		if (((Causale)aValue).getCodice() == pippo.getVoce().getCodice())
+            		Riga esistente = (Riga)v1.get(x);
+            		if (((Causale)aValue).getCodice() == esistente.getVoce().getCodice())
             			duplicato = true;
             		
             	}
@@ -400,8 +400,8 @@ public class ModelloTabellaMensile
                 boolean duplicato = false;
                 for (int x = 0;x<v1.size()-1;x++) 
                 {
-                  Riga pippo = (Riga)v1.get(x);
-                  if (((Causale)aValue).getCodice() == pippo.getVoce().getCodice())
+                  Riga esistente = (Riga)v1.get(x);
+                  if (((Causale)aValue).getCodice() == esistente.getVoce().getCodice())
                     duplicato = true;
                   
                 }
@@ -654,7 +654,7 @@ public class ModelloTabellaMensile
   }
 
 
-  JLabel[] pippo = new JLabel[35];
+  JLabel[] etichette = new JLabel[35];
   Color[] colore = new Color[35];
   String[] festa = new String[35];
   Icon iconaLicenziato = new LicenziatoIcon();
@@ -674,14 +674,14 @@ public class ModelloTabellaMensile
     // font, colours, tooltip and icon. The 35 slots cover the longest month: 31 days plus four
     // fixed columns. Holiday names are cached from the company of the first row rendered in that
     // column.
-    if (pippo[column] == null)
+    if (etichette[column] == null)
     {
 
-      pippo[column] = new DefaultTableCellRenderer();
-      pippo[column].setOpaque(true);
-      pippo[column].setFont(new Font(pippo[column].getFont().getName(),
+      etichette[column] = new DefaultTableCellRenderer();
+      etichette[column].setOpaque(true);
+      etichette[column].setFont(new Font(etichette[column].getFont().getName(),
                                         Font.PLAIN,
-                                        pippo[column].getFont().getSize())
+                                        etichette[column].getFont().getSize())
                                         );
       if (column > 1 && column < getColumnCount() - 2)
       {
@@ -699,44 +699,39 @@ public class ModelloTabellaMensile
       {
         case 0:
           colore[column] = coloreF;
-          pippo[column].setToolTipText("Domenica ");break;
+          etichette[column].setToolTipText("Domenica ");break;
         case 1:
-          pippo[column].setToolTipText("Lunedì ");break;
+          etichette[column].setToolTipText("Lunedì ");break;
         case 2:
-          pippo[column].setToolTipText("Martedì ");break;
+          etichette[column].setToolTipText("Martedì ");break;
         case 3:
-          pippo[column].setToolTipText("Mercoledì ");break;
+          etichette[column].setToolTipText("Mercoledì ");break;
         case 4:
-          pippo[column].setToolTipText("Giovedì ");break;
+          etichette[column].setToolTipText("Giovedì ");break;
         case 5:
-          pippo[column].setToolTipText("Venerdì ");break;
+          etichette[column].setToolTipText("Venerdì ");break;
         case 6:
           colore[column] = coloreS;
-          pippo[column].setToolTipText("Sabato ");
+          etichette[column].setToolTipText("Sabato ");
 
       }
-      pippo[column].setToolTipText(pippo[column].getToolTipText() + " " +
+      etichette[column].setToolTipText(etichette[column].getToolTipText() + " " +
           (column - 1));
       if (festa[column] != null && !festa[column].equals(""))
-        pippo[column].setToolTipText(pippo[column].getToolTipText() + " " + festa[column]);
+        etichette[column].setToolTipText(etichette[column].getToolTipText() + " " + festa[column]);
     }
     else if (column == getColumnCount() - 2)
     {
-      pippo[column].setToolTipText("Totale");
+      etichette[column].setToolTipText("Totale");
     }
     else if (column == getColumnCount() - 1)
     {
-      pippo[column].setToolTipText("Importo");
+      etichette[column].setToolTipText("Importo");
     }
     else
     {
-      pippo[column].setToolTipText("");
+      etichette[column].setToolTipText("");
     }
-    String ttt = pippo[column].getToolTipText();
-    getValueAt(row, 0);
-    getValueAt(row, 1);
-    new StringBuffer();
-    pippo[column].setToolTipText(ttt);
 
       Color coloreCella = r.colora ? colore1 : colore2;
       // A per-column colour for a holiday, Saturday or Sunday takes precedence over the
@@ -745,37 +740,37 @@ public class ModelloTabellaMensile
         coloreCella = colore[column];
       if (column == getColumnCount()-2)
       {
-        pippo[column].setText( (value == null) ? "" : value.toString());
-        pippo[column].setForeground(Color.RED);
-        pippo[column].setHorizontalAlignment(JLabel.RIGHT);
+        etichette[column].setText( (value == null) ? "" : value.toString());
+        etichette[column].setForeground(Color.RED);
+        etichette[column].setHorizontalAlignment(JLabel.RIGHT);
       }
       else
       {
-        pippo[column].setHorizontalAlignment(JLabel.LEFT);
-        pippo[column].setForeground(Color.BLACK);
+        etichette[column].setHorizontalAlignment(JLabel.LEFT);
+        etichette[column].setForeground(Color.BLACK);
       }
         switch (column)
       {
         case 0:
           // Only the ordinary row shows the name, so each employee's name appears once per group.
           if (r.isOrdinario())
-            pippo[column].setText( (value == null) ? "" : value.toString());
+            etichette[column].setText( (value == null) ? "" : value.toString());
           else
-            pippo[column].setText("");
+            etichette[column].setText("");
           if (value instanceof Anagrafica)
           {
-            Anagrafica pluto = (Anagrafica) value;
-            pippo[column].setToolTipText("<html><table><tr><td>Cognome e nome</td><td>" +
-                                         pluto
+            Anagrafica anagrafica = (Anagrafica) value;
+            etichette[column].setToolTipText("<html><table><tr><td>Cognome e nome</td><td>" +
+                                         anagrafica
 
                                          .getCognome() + " " +
-                                         pluto
+                                         anagrafica
 
                                          .getNome() +
                                          "</td></tr><tr><td>Cod. Fiscale</td><td>" +
-                                         pluto.getCodiceFiscale() +
+                                         anagrafica.getCodiceFiscale() +
                                          "</td></tr><tr><td>Cod. Rewind</td><td>" +
-                                         pluto.getCodiceRewind() +
+                                         anagrafica.getCodiceRewind() +
                                          (r.getOre() != null
                                           ? (r.isOrdinario()
                                              ? "</td></tr><tr><td>Note:</td><td>" +
@@ -783,12 +778,12 @@ public class ModelloTabellaMensile
                                               ? r.getOre().getNote() : "")
                                              : "")
                                           : "") + "</td></tr></html>");
-            pippo[column].setFont(new Font(pippo[column].getFont().getName(),
+            etichette[column].setFont(new Font(etichette[column].getFont().getName(),
                                            Font.PLAIN,
-                                           pippo[column].getFont().getSize())
+                                           etichette[column].getFont().getSize())
                                   );
-            if (pluto.getCollaboratore())
-              pippo[column].setFont(pippo[column].getFont().deriveFont(Font.
+            if (anagrafica.getCollaboratore())
+              etichette[column].setFont(etichette[column].getFont().deriveFont(Font.
                   ITALIC));
             // Bold marks rows with a note or a non-zero amount. Italic, applied above, marks
             // collaborators.
@@ -797,47 +792,47 @@ public class ModelloTabellaMensile
                    r.getOre().getNote().trim().length() > 0) ||
                  (r.getOre().getImporto() != null &&
                   r.getOre().getImporto().signum() != 0)))
-              pippo[column].setFont(pippo[column].getFont().deriveFont(Font.
+              etichette[column].setFont(etichette[column].getFont().deriveFont(Font.
                   BOLD));
             // Ordinary rows whose Ore is flagged ok show the name in parentheses.
             if (r.getOre() != null && r.getOre().isFlagOk() &&
                 r.getOre().isOrdinario())
             {
-              pippo[column].setText("( " +
-                                    pippo[column].getText() + " )");
+              etichette[column].setText("( " +
+                                    etichette[column].getText() + " )");
             }
           }
-          pippo[column].setForeground(Color.BLUE);
+          etichette[column].setForeground(Color.BLUE);
           break;
         case 1:
           // Negative voce codes mark imported rows, which show the Ore type instead of the
           // causale.
           if (r.getVoce() != null && r.getVoce().getCodice()<0)
-            pippo[column].setText("IMPORTATO: "+r.getOre().getTipo());
+            etichette[column].setText("IMPORTATO: "+r.getOre().getTipo());
           else
-          pippo[column].setText( (value == null) ?
+          etichette[column].setText( (value == null) ?
                                 "-- Aggiungi voce mens. --" :
                                 value.toString());
-          pippo[column].setToolTipText(((value == null) ?
+          etichette[column].setToolTipText(((value == null) ?
                                        "Aggiunge una nuova voce" :
                                        value.toString())
                                        +
                                        ((r != null && r.getOre() !=null && r.getOre().getImporto() != null && r.getOre().getImporto().signum()!=0)?
                                         " Importo: "+NumberFormat.getCurrencyInstance().format(r.getOre().getImporto()):""));
-          pippo[column].setForeground(value == null ? Color.BLUE : Color.BLACK);
-          pippo[column].setFont(new Font(pippo[column].getFont().getName(),
+          etichette[column].setForeground(value == null ? Color.BLUE : Color.BLACK);
+          etichette[column].setFont(new Font(etichette[column].getFont().getName(),
                                          Font.PLAIN,
-                                         pippo[column].getFont().getSize())
+                                         etichette[column].getFont().getSize())
                                 );
           if (r.getOre() != null &&
               ( (r.getOre().getNote() != null &&
                  r.getOre().getNote().trim().length() > 0) ||
                (r.getOre().getImporto() != null &&
                 r.getOre().getImporto().signum() != 0)))
-            pippo[column].setFont(pippo[column].getFont().deriveFont(Font.BOLD));
+            etichette[column].setFont(etichette[column].getFont().deriveFont(Font.BOLD));
           break;
         default:
-            pippo[column].setText( (value == null) ? "" : value.toString());
+            etichette[column].setText( (value == null) ? "" : value.toString());
             break;
           }
           // On inactive days, a reason of LICENZIATO (ignoring case) shows the dismissal icon and
@@ -850,35 +845,35 @@ public class ModelloTabellaMensile
           {
             if (s.compareToIgnoreCase("LICENZIATO") == 0)
             {
-              pippo[column].setIcon(iconaLicenziato);
+              etichette[column].setIcon(iconaLicenziato);
             }
             else
             {
-              pippo[column].setIcon(iconaSospeso);
+              etichette[column].setIcon(iconaSospeso);
             }
 
-            pippo[column].setToolTipText(pippo[column].getToolTipText() +
+            etichette[column].setToolTipText(etichette[column].getToolTipText() +
                                          " " + s);
           }
           else
-            pippo[column].setIcon(null);
+            etichette[column].setIcon(null);
         }
         else
         {
-          pippo[column].setIcon(null);
+          etichette[column].setIcon(null);
         }
 
 
         if (isSelected)
         {
-          pippo[column].setBackground(coloreCella.darker());
+          etichette[column].setBackground(coloreCella.darker());
         }
         else
         {
-          pippo[column].setBackground(coloreCella);
+          etichette[column].setBackground(coloreCella);
         }
 
-    return pippo[column];
+    return etichette[column];
   }
 
   public void setReadOnly(boolean readOnly)

@@ -58,7 +58,7 @@ public class Utenti
             Criteria crit = new Criteria();
             crit.addEqualTo("nome", nome);
             Query q = QueryFactory.newQuery(Utenti.class, crit);
-            Collection res = (Collection) Main.pb.getCollectionByQuery(q);
+            Collection res = Main.pb.getCollectionByQuery(q);
             if (res.size() > 0)
               return (Utenti) res.toArray()[0];
           }

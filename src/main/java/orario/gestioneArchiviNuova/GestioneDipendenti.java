@@ -1593,7 +1593,7 @@ public class GestioneDipendenti extends GestioneArchivi
 
         GroupLayout jPanel2Layout=new GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);
-        // In these groups a maximum of 32767 lets a component stretch with the window. The
+        // In these groups a maximum of Short.MAX_VALUE lets a component stretch with the window. The
         // PREFERRED_SIZE, DEFAULT_SIZE, PREFERRED_SIZE triple keeps it at its preferred size.
         jPanel2Layout.setHorizontalGroup(
             jPanel2Layout.createParallelGroup(GroupLayout.LEADING)
@@ -1658,7 +1658,7 @@ public class GestioneDipendenti extends GestioneArchivi
                                     .addPreferredGap(LayoutStyle.RELATED)
                                     .add(campoProvinciaResidenza,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE)
                                     .add(18,18,18)
-                                    .add(campoSesso,GroupLayout.DEFAULT_SIZE,GroupLayout.DEFAULT_SIZE,32767))
+                                    .add(campoSesso,GroupLayout.DEFAULT_SIZE,GroupLayout.DEFAULT_SIZE,Short.MAX_VALUE))
                                 .add(GroupLayout.LEADING,jPanel2Layout.createSequentialGroup()
                                     .add(campoCognome,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(LayoutStyle.UNRELATED)
@@ -1675,10 +1675,10 @@ public class GestioneDipendenti extends GestioneArchivi
                                     .add(campoProvinciaNascita,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE)))))
                     .add(jPanel2Layout.createSequentialGroup()
                         .addContainerGap()
-                        .add(jPanel6,GroupLayout.DEFAULT_SIZE,1310,32767))
+                        .add(jPanel6,GroupLayout.DEFAULT_SIZE,1310,Short.MAX_VALUE))
                     .add(jPanel2Layout.createSequentialGroup()
                         .addContainerGap()
-                        .add(jPanel7,GroupLayout.DEFAULT_SIZE,1310,32767)))
+                        .add(jPanel7,GroupLayout.DEFAULT_SIZE,1310,Short.MAX_VALUE)))
                 .addContainerGap()));
         jPanel2Layout.setVerticalGroup(
             jPanel2Layout.createParallelGroup(GroupLayout.LEADING)
@@ -1755,9 +1755,9 @@ public class GestioneDipendenti extends GestioneArchivi
         GroupLayout jPanel8Layout=new GroupLayout(jPanel8);
         jPanel8.setLayout(jPanel8Layout);
         jPanel8Layout.setHorizontalGroup(
-            jPanel8Layout.createParallelGroup(GroupLayout.LEADING).add(jScrollPane1,GroupLayout.DEFAULT_SIZE,1330,32767));
+            jPanel8Layout.createParallelGroup(GroupLayout.LEADING).add(jScrollPane1,GroupLayout.DEFAULT_SIZE,1330,Short.MAX_VALUE));
         jPanel8Layout.setVerticalGroup(
-            jPanel8Layout.createParallelGroup(GroupLayout.LEADING).add(jScrollPane1,GroupLayout.DEFAULT_SIZE,390,32767));
+            jPanel8Layout.createParallelGroup(GroupLayout.LEADING).add(jScrollPane1,GroupLayout.DEFAULT_SIZE,390,Short.MAX_VALUE));
         jTabbedPane1.addTab("Note",jPanel8);
 
         GroupLayout jPanel5Layout=new GroupLayout(jPanel5);
@@ -1781,9 +1781,9 @@ public class GestioneDipendenti extends GestioneArchivi
                                     .add(campoCodiceAzienda,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE)
                                     .add(campoCodiceMatricola,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE))
                                 .add(18,18,18)
-                                .add(campoCodiceQualifica,GroupLayout.DEFAULT_SIZE,1223,32767))
-                            .add(campoCodiceFiscaleAzienda,GroupLayout.DEFAULT_SIZE,1287,32767)))
-                    .add(GroupLayout.TRAILING,jTabbedPane1,GroupLayout.DEFAULT_SIZE,1335,32767))
+                                .add(campoCodiceQualifica,GroupLayout.DEFAULT_SIZE,1223,Short.MAX_VALUE))
+                            .add(campoCodiceFiscaleAzienda,GroupLayout.DEFAULT_SIZE,1287,Short.MAX_VALUE)))
+                    .add(GroupLayout.TRAILING,jTabbedPane1,GroupLayout.DEFAULT_SIZE,1335,Short.MAX_VALUE))
                 .addContainerGap()));
         jPanel5Layout.setVerticalGroup(
             jPanel5Layout.createParallelGroup(GroupLayout.LEADING)
@@ -1817,9 +1817,9 @@ public class GestioneDipendenti extends GestioneArchivi
         GroupLayout jPanel1Layout=new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
         jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel5,GroupLayout.DEFAULT_SIZE,GroupLayout.DEFAULT_SIZE,32767));
+            jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel5,GroupLayout.DEFAULT_SIZE,GroupLayout.DEFAULT_SIZE,Short.MAX_VALUE));
         jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().add(jPanel5,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE,32767)));
+            jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().add(jPanel5,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE,Short.MAX_VALUE)));
         // Everything sits in jPanel1, placed in the center of the content pane. pack() in the
         // constructor sizes the window from it.
         getContentPane().add(jPanel1,BorderLayout.CENTER);
