@@ -106,7 +106,7 @@ public class Handler extends JDialog {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         getContentPane().add(jScrollPane1, gridBagConstraints);
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 18));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
         jLabel2.setForeground(new java.awt.Color(255, 0, 0));
         // Placeholder text, replaced by handle before the dialog is shown.
         jLabel2.setText("jLabel2");

@@ -30,8 +30,8 @@ public class Attendere extends JDialog {
 		Dimension dim = getSize();
 		Dimension  screen = Toolkit.getDefaultToolkit().getScreenSize();
 		// Centre on the screen, e.g. a 1920-wide screen and a 300-wide dialog give x = 810.
-		setBounds( (int) screen.width/2-dim.width/2,
-			   (int) screen.height/2-dim.height/2,
+		setBounds( screen.width/2-dim.width/2,
+			   screen.height/2-dim.height/2,
 			   dim.width,
 			   dim.height );
 	}
@@ -42,8 +42,8 @@ public class Attendere extends JDialog {
 		pack();
 		Dimension dim = getSize();
 		Dimension  screen = Toolkit.getDefaultToolkit().getScreenSize();
-		setBounds( (int) screen.width/2-dim.width/2,
-			   (int) screen.height/2-dim.height/2,
+		setBounds( screen.width/2-dim.width/2,
+			   screen.height/2-dim.height/2,
 			   dim.width,
 			   dim.height );
 	}

@@ -115,7 +115,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
         
         jTextArea1.setBackground(javax.swing.UIManager.getDefaults().getColor("Panel.background"));
         jTextArea1.setEditable(false);
-        jTextArea1.setFont(new java.awt.Font("Dialog", 1, 14));
+        jTextArea1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         jTextArea1.setForeground(new java.awt.Color(230, 0, 0));
         jTextArea1.setText("ATTENZIONE:\nSi stanno per rilasciare tutti i lock sul database.\nAccertarsi che nessuno stia lavorando sulla procedura.\n\nTutti i dati non salvati andranno persi.\n\nContinuare?");
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -146,7 +146,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
         
         jTextArea2.setBackground(javax.swing.UIManager.getDefaults().getColor("Panel.background"));
         jTextArea2.setEditable(false);
-        jTextArea2.setFont(new java.awt.Font("Dialog", 1, 14));
+        jTextArea2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         jTextArea2.setForeground(new java.awt.Color(230, 0, 0));
         jTextArea2.setText("ATTENZIONE:\nSi stanno per rilasciare tutti i lock sul database.\nAccertarsi che nessuno stia lavorando sulla procedura.\n\nTutti i dati non salvati andranno persi.\n\nContinuare?");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -177,7 +177,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
         
         jTextArea3.setBackground(javax.swing.UIManager.getDefaults().getColor("Panel.background"));
         jTextArea3.setEditable(false);
-        jTextArea3.setFont(new java.awt.Font("Dialog", 1, 14));
+        jTextArea3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         jTextArea3.setForeground(new java.awt.Color(230, 0, 0));
         jTextArea3.setText("ATTENZIONE:\n\nEliminando il database si perderanno tutti i dati.\n\nAccertarsi di avere una copia dei dati\n\nContinuare?");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -389,7 +389,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
                             att.getBar().setIndeterminate(false);
                             att.getBar().setMinimum(0);
                             while (true) {
-                                objs = (Object[]) (Object[]) dec.readObject();
+                                objs = (Object[]) dec.readObject();
                                 att.getBar().setMaximum(objs.length-1);
                                 if(objs.length>0) {
                                     att.getBar().setStringPainted(true);

@@ -173,7 +173,7 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
     private Object value;
     
     public Object getValue() {
-        return (Object)value;
+        return value;
     }
     
     /**
@@ -197,8 +197,8 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
                 // In object mode the code and the description are both read from the record
                 // through the OJB field metadata.
                 ClassDescriptor cd = Main.pb.getClassDescriptor(getClasse());
-                FieldDescriptor fd = (FieldDescriptor)cd.getFieldDescriptorByName(getCampoCodice());
-                FieldDescriptor fd2 = (FieldDescriptor)cd.getFieldDescriptorByName(getCampoDescrizione());
+                FieldDescriptor fd = cd.getFieldDescriptorByName(getCampoCodice());
+                FieldDescriptor fd2 = cd.getFieldDescriptorByName(getCampoDescrizione());
                 campoIntero1.setValue(fd.getPersistentField().get(value));
                 campoStringa1.setText(fd2.getPersistentField().get(value).toString());
             }

@@ -181,7 +181,7 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
     private Object value;
     
     public Object getValue() {
-        return (Object)value;
+        return value;
     }
     
     /**
@@ -204,8 +204,8 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
             }
             else {
                 ClassDescriptor cd = Main.pb.getClassDescriptor(getClasse());
-                FieldDescriptor fd = (FieldDescriptor)cd.getFieldDescriptorByName(getCampoCodice());
-                FieldDescriptor fd2 = (FieldDescriptor)cd.getFieldDescriptorByName(getCampoDescrizione());
+                FieldDescriptor fd = cd.getFieldDescriptorByName(getCampoCodice());
+                FieldDescriptor fd2 = cd.getFieldDescriptorByName(getCampoDescrizione());
                 campoStringa0.setValue(fd.getPersistentField().get(value));
                 campoStringa1.setText(fd2.getPersistentField().get(value).toString());
             }

@@ -82,7 +82,7 @@ public class EditorCampo2 extends EditorPanel {
             // DECIMAL of length 8 and precision 2 takes up to 8 integer digits, always shows 2
             // decimals, and gets 8+2+1 = 11 columns.
             final int lunghezza=fd.getLength();
-            final int precisione=(int)fd.getPrecision();
+            final int precisione=fd.getPrecision();
 
             DefaultFormatter df=new DefaultFormatter();
             DateFormat dtf=new SimpleDateFormat("dd/MM/yyyy");

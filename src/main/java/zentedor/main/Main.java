@@ -108,8 +108,8 @@ public class Main {
 					.setString("Inizializzazione del Database in corso...");
 			splashLabel.setStringPainted(true);
 			splashLabel.setIndeterminate(true);
-			int sy = (int) Toolkit.getDefaultToolkit().getScreenSize().height;
-			int sx = (int) Toolkit.getDefaultToolkit().getScreenSize().width;
+			int sy = Toolkit.getDefaultToolkit().getScreenSize().height;
+			int sx = Toolkit.getDefaultToolkit().getScreenSize().width;
 			splashLabel.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 			JWindow splash = new JWindow();
 			File fi = new File("splash.png");

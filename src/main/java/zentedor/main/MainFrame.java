@@ -208,7 +208,7 @@ public class MainFrame extends JFrame {
     }
 
     private void aggiornaModuli() throws HeadlessException {
-        ElementoRegistro o=(ElementoRegistro)Main.registro.elementoPerNome("Registro.procedura.Moduli");
+        ElementoRegistro o=Main.registro.elementoPerNome("Registro.procedura.Moduli");
         if (o!=null){
           h=(Hashtable)o.getUserObject();
         }else{

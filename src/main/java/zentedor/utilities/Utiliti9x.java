@@ -9,7 +9,7 @@ import java.io.IOException;
 public class Utiliti9x {
 
     public String getID() throws IOException{
-	Kernel32 lib = (Kernel32)Native.loadLibrary("kernel32", Kernel32.class);
+	Kernel32 lib = Native.loadLibrary("kernel32", Kernel32.class);
         IntByReference serialNumber = new IntByReference(0);
         IntByReference lnMaxCompLen = new IntByReference(256);
         IntByReference lnFileSysFlags = new IntByReference(0);
