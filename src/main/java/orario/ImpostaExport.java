@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Settings panel for the export; values are read from and written back to "export.properties",
@@ -148,7 +149,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
       jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
       .add(jPanel1Layout.createSequentialGroup()
           .add(jLabel2)
-          .addPreferredGap(1)
+          .addPreferredGap(LayoutStyle.UNRELATED)
           .add(campoCodiceFiliale, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
           .addContainerGap(180, Short.MAX_VALUE))
       .add(campoLunghezza, GroupLayout.DEFAULT_SIZE, 297, Short.MAX_VALUE)
@@ -160,9 +161,9 @@ private void initComponents() {//GEN-BEGIN:initComponents
           .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
               .add(jLabel2)
               .add(campoCodiceFiliale, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-          .addPreferredGap(0)
+          .addPreferredGap(LayoutStyle.RELATED)
           .add(campoLunghezza, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-          .addPreferredGap(1)
+          .addPreferredGap(LayoutStyle.UNRELATED)
           .add(campoPosizione, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
           .addContainerGap(36, Short.MAX_VALUE))
   );
@@ -180,7 +181,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
               .add(GroupLayout.TRAILING, jButton1)
               .add(layout.createSequentialGroup()
                   .add(jLabel1)
-                  .addPreferredGap(1)
+                  .addPreferredGap(LayoutStyle.UNRELATED)
                   .add(jComboBox1, 0, 254, Short.MAX_VALUE)
                   .addContainerGap())))
   );
@@ -190,9 +191,9 @@ private void initComponents() {//GEN-BEGIN:initComponents
           .add(layout.createParallelGroup(GroupLayout.BASELINE)
               .add(jComboBox1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
               .add(jLabel1))
-          .addPreferredGap(1)
+          .addPreferredGap(LayoutStyle.UNRELATED)
           .add(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-          .addPreferredGap(1)
+          .addPreferredGap(LayoutStyle.UNRELATED)
           .add(jButton1))
   );
 }//GEN-END:initComponents

@@ -388,7 +388,7 @@ public class ModelloTabellaMensile
                 righe.add(pos + 1, r1);
                 v1.add(r1);
                 fireTableChanged(new TableModelEvent(this, rowIndex, rowIndex,
-                  -1, TableModelEvent.INSERT));
+                  TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
             	}
                 
               return;
@@ -1002,12 +1002,12 @@ public class ModelloTabellaMensile
     v1.remove(r);
 
     if (notifica)
-      fireTableChanged(new TableModelEvent(this, rowIndex, rowIndex, -1, TableModelEvent.DELETE));
+      fireTableChanged(new TableModelEvent(this, rowIndex, rowIndex, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
   }
 
   Vector righeanag = new Vector();
 
-  private int ordineRighe = 0;
+  private int ordineRighe = ORDINE_REWIND;
 
   /**
    * Only righe is sorted, while the groups in righeanag keep their order, so the first row of each

@@ -107,17 +107,17 @@ public class prova
         return chiusi;
       }
     static int N = 100;
-    static int c = 0;
+    static int connessioni = 0;
 
     static synchronized void addC()
       {
-        c++;
+        connessioni++;
       }
 
     static synchronized void dropC()
       {
-        c--;
-        if (c == 0)
-          System.out.println("Connessioni : " + c + " - Stato threads : " + chiusi + " / " + n);
+        connessioni--;
+        if (connessioni == 0)
+          System.out.println("Connessioni : " + connessioni + " - Stato threads : " + chiusi + " / " + n);
       }
   }

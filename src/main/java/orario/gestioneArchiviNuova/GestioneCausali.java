@@ -330,18 +330,18 @@ public class GestioneCausali extends GestioneArchivi {
 				nuovoCodice = 1;
 			}
 
-			Causale catcli = new Causale();
-			catcli.setCollaboratore(campoCollaboratore.isSelected());
-			catcli.setCodice(nuovoCodice);
+			Causale causale = new Causale();
+			causale.setCollaboratore(campoCollaboratore.isSelected());
+			causale.setCodice(nuovoCodice);
 			// The transaction starts after the query, so the write lock below belongs to the new
 			// transaction.
 			beginTx();
 			// Cerca il primo codice libero da bloccare in scrittura
-			while (!tx.tryLock(catcli, Transaction.WRITE)) {
+			while (!tx.tryLock(causale, Transaction.WRITE)) {
 				nuovoCodice++;
-				catcli.setCodice(nuovoCodice);
+				causale.setCodice(nuovoCodice);
 			}
-			setItem(catcli);
+			setItem(causale);
 			statoModifica(true, true);
 			campoIntero1.grabFocus();
 		} catch (Exception e) {

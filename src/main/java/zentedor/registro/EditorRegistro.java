@@ -795,7 +795,7 @@ public class EditorRegistro
     modifiche.setRadice(
                   base);
     agg.setAzione(
-              3);
+              AggiornamentoRegistro.AGGIUNGI);
     agg.setModifiche(
               modifiche);
     return agg;
