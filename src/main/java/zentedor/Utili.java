@@ -34,17 +34,17 @@ public abstract class Utili {
                 if(ch<'A')   ch+=17;   // se il carattere e' una cifra la sostituisce con la lettera
                 if(toggle==0){
                     somma+=Integer.parseInt(
-                            "0100050709131517192102041820110306081214161022252423".substring((ch-65)*2,(ch-65)*2+2));
+                            "0100050709131517192102041820110306081214161022252423".substring((ch-'A')*2,(ch-'A')*2+2));
                     toggle=99;
                 }
                 else{
-                    somma+=ch-65;
+                    somma+=ch-'A';
                     toggle=0;
                 }
             }
             // Remainder 0..25 must equal the letter at index 15, 'A'..'Z'.
             somma%=26;
-            if((somma+65)!=codice.charAt(15))
+            if((somma+'A')!=codice.charAt(15))
                 return false;
             return true;
         } else

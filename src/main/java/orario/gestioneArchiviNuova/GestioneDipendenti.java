@@ -930,16 +930,16 @@ public class GestioneDipendenti extends GestioneArchivi
      */
     private void campoOrarioAziendaStateChanged(ChangeEvent evt)
     {
-        boolean flag = !campoOrarioAzienda.isSelected();
+        boolean richiesto = !campoOrarioAzienda.isSelected();
 
-        campoLunedi.setRichiesto(flag);
-        campoMartedi.setRichiesto(flag);
-        campoMercoledi.setRichiesto(flag);
-        campoGiovedi.setRichiesto(flag);
-        campoVenerdi.setRichiesto(flag);
-        campoSabato.setRichiesto(flag);
-        campoDomenica.setRichiesto(flag);
-        campoDomenicaFestiva.setRichiesto(flag);
+        campoLunedi.setRichiesto(richiesto);
+        campoMartedi.setRichiesto(richiesto);
+        campoMercoledi.setRichiesto(richiesto);
+        campoGiovedi.setRichiesto(richiesto);
+        campoVenerdi.setRichiesto(richiesto);
+        campoSabato.setRichiesto(richiesto);
+        campoDomenica.setRichiesto(richiesto);
+        campoDomenicaFestiva.setRichiesto(richiesto);
 
         // Repaints the eight day fields so each one redraws with its new required setting.
         campoLunedi.repaint();

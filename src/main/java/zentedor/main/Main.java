@@ -103,14 +103,14 @@ public class Main {
 			} else
 				registro = Registro.carica(new File("registro.xml"));
 
-			final JProgressBar splashLabel = new JProgressBar();
-			splashLabel
+			final JProgressBar splashProgresso = new JProgressBar();
+			splashProgresso
 					.setString("Inizializzazione del Database in corso...");
-			splashLabel.setStringPainted(true);
-			splashLabel.setIndeterminate(true);
+			splashProgresso.setStringPainted(true);
+			splashProgresso.setIndeterminate(true);
 			int sy = Toolkit.getDefaultToolkit().getScreenSize().height;
 			int sx = Toolkit.getDefaultToolkit().getScreenSize().width;
-			splashLabel.setBorder(BorderFactory.createLineBorder(Color.GRAY));
+			splashProgresso.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 			JWindow splash = new JWindow();
 			File fi = new File("splash.png");
 			if (fi.exists()) {
@@ -119,7 +119,7 @@ public class Main {
 				lab.setIcon(new ImageIcon(fi.getAbsolutePath()));
 				splash.getContentPane().add(lab, BorderLayout.CENTER);
 			}
-			splash.getContentPane().add(splashLabel, BorderLayout.SOUTH);
+			splash.getContentPane().add(splashProgresso, BorderLayout.SOUTH);
 			splash.getContentPane().add(new JLabel("Day by day"),
 					BorderLayout.NORTH);
 			splash.pack();
@@ -155,18 +155,18 @@ public class Main {
 			}
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					splashLabel.setString("Creazione finestra in corso...");
+					splashProgresso.setString("Creazione finestra in corso...");
 				}
 			});
 			barraProgresso.setValue(barraProgresso.getMaximum());
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					splashLabel.setString("Lettura configurazione...");
+					splashProgresso.setString("Lettura configurazione...");
 				}
 			});
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					splashLabel
+					splashProgresso
 							.setString("Impostazione parametri procedura...");
 				}
 			});
@@ -244,7 +244,7 @@ public class Main {
 					}));
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					splashLabel.setString("Apertura finestra ...");
+					splashProgresso.setString("Apertura finestra ...");
 				}
 			});
 			splash.setVisible(false);
