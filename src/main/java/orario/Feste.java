@@ -90,17 +90,16 @@ public class Feste
 //---------------------------------------------------------------
   public static Calendar pasqua(int anno)
   {
-    int year=anno;
     // Outside 1900..2099 only the table and the patron day apply.
-    if(year<1900||year>2099) return null;
+    if(anno<1900||anno>2099) return null;
 // costanti fisse per il modello del Cristianesimo valide per l'intervallo suddetto
     int costanteD=24;
     int costanteE=5;
     // Each x-(x/n)*n is x mod n. For 2024: aureo 10, resto4 0, resto7 1, d 4, e 5, giornoMarzo 31,
     // so Easter falls on March 31.
-    int aureo=year-(year/19)*19;
-    int resto4=year-(year/4)*4;
-    int resto7=year-(year/7)*7;
+    int aureo=anno-(anno/19)*19;
+    int resto4=anno-(anno/4)*4;
+    int resto7=anno-(anno/7)*7;
     int d=(19*aureo+costanteD)-((19*aureo+costanteD)/30)*30;
     int e=(2*resto4+4*resto7+6*d+costanteE)-((2*resto4+4*resto7+6*d+costanteE)/7)*7;
     // Gauss' two exceptions: April 26 becomes April 19 (1981), April 25 becomes April 18 (1954).
@@ -119,8 +118,7 @@ public class Feste
       giorno=giornoMarzo;
     }
     // GregorianCalendar months start at 0.
-    GregorianCalendar gc=new GregorianCalendar(anno,mese-1,giorno);
-    return gc;
+    return new GregorianCalendar(anno,mese-1,giorno);
   }
 //---------------------------------------------------------------
 //	Metodi getter e setter

@@ -81,11 +81,11 @@ public class LockManager extends PannelloZentedor {
                 JOptionPane.YES_NO_OPTION);
         // Any answer other than Yes, including closing the dialog, cancels the action.
         if (resp != JOptionPane.YES_OPTION) return;
-        stampaTX();
+        annullaTransazioni();
     }//GEN-LAST:event_jButton1ActionPerformed
 
     //Annulla tutte le transazioni aperte...
-    public static void stampaTX(){
+    public static void annullaTransazioni(){
         try {
             OJB ojb = (OJB)Main.odmg;
             // OJB does not expose its transaction table publicly, so it is read through private

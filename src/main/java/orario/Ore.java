@@ -138,8 +138,8 @@ public class Ore extends BaseOre implements PersistenceBrokerAware {
                     " and codiceMatricola=" + anagrafica.getCodiceMatricola() +
                     " and codiceAzienda=" + anagrafica.getCodiceAzienda() +
                     " and anno=" + anagrafica.getAzienda().getAnno() +
-                    " and mese=" + new Integer(mese) +
-                    " and mensilita=" + new Integer(mese) +
+                    " and mese=" + mese +
+                    " and mensilita=" + mese +
                     " order by ordinario");
             query.bind(anagrafica.getAzienda().getCodiceFiscale());
             DList res = (DList) query.execute();

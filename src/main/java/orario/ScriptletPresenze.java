@@ -24,7 +24,7 @@ public class ScriptletPresenze extends JRDefaultScriptlet
             else
               return;
 
-            JRFillVariable countVariable = (JRFillVariable) (Object) group.getCountVariable();
+            JRFillVariable countVariable = (JRFillVariable) group.getCountVariable();
             // walk the "parent" chain of the fill group up to the underlying base group
             while (!(group instanceof JRBaseGroup))
               {

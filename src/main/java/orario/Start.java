@@ -17,7 +17,6 @@ public class Start
             Implementation odmg = OJB.getInstance();
             Database db = odmg.newDatabase();
             db.open(null, Database.OPEN_READ_WRITE);
-            int codice = 1;
             OQLQuery query = odmg.newOQLQuery();
             query.create("select valori from orario.Causale");
             DList res = (DList) query.execute();
