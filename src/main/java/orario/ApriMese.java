@@ -93,7 +93,7 @@ public class ApriMese extends PannelloZentedor{
     annoPro = new JTextField();
     jButtonCrea = new JButton();
 
-    FormListener formListener$ = new FormListener();
+    FormListener formListener = new FormListener();
     jPanel1.setLayout(new java.awt.GridBagLayout());
 
     jLabel1.setText("Anno");
@@ -134,13 +134,13 @@ public class ApriMese extends PannelloZentedor{
     jOptionPane1.setMessageType(JOptionPane.QUESTION_MESSAGE);
     jOptionPane1.setOptionType(JOptionPane.OK_CANCEL_OPTION);
     jButtonElimina.setText("Elimina");
-    jButtonElimina.addActionListener(formListener$);
+    jButtonElimina.addActionListener(formListener);
 
     jPanel2.setBorder(javax.swing.BorderFactory.createTitledBorder("Apertura mesi per azienda"));
     jPanel2.setLayout(new java.awt.BorderLayout());
 
     // Picking another company reloads its years and re-enables or disables the buttons.
-    jComboBox1.addActionListener(formListener$);
+    jComboBox1.addActionListener(formListener);
 
     jPanel2.add(jComboBox1, java.awt.BorderLayout.NORTH);
 
@@ -218,7 +218,7 @@ public class ApriMese extends PannelloZentedor{
 
     jButtonCrea.setText("Crea");
     jButtonCrea.setToolTipText("");
-    jButtonCrea.addActionListener(formListener$);
+    jButtonCrea.addActionListener(formListener);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 3;
@@ -300,7 +300,6 @@ public class ApriMese extends PannelloZentedor{
       // year.
       Query rq = QueryFactory.newReportQuery(Anagrafica.class,new String[] {"anno"},crit,true);
       Iterator iter = Main.pb.getReportQueryIteratorByQuery(rq);
-      int max = 0;
       Object[] os = null;
       // gli anni sono ordinati: resta l'ultimo
       while(iter.hasNext()) {

@@ -76,8 +76,7 @@ public class BaseStampa extends JPanel {
             @Override
             public void run() {
                 try {
-                    JasperPrint jpr = null;
-                    jpr = JasperFillManager.fillReport(report, parametri, datasource);
+                    JasperPrint jpr = JasperFillManager.fillReport(report, parametri, datasource);
                     // A report with no pages shows a warning and stops, so nothing is previewed,
                     // saved or printed.
                     if (jpr.getPages().size() == 0) {
@@ -127,9 +126,7 @@ public class BaseStampa extends JPanel {
                                 return "File HTML";
                             }
                         };
-                        // Despite its variable name, this filter matches ".xls", and the branch
-                        // that uses it exports to Excel.
-                        FileFilter xml = new FileFilter() {
+                        FileFilter xls = new FileFilter() {
 
                             @Override
                             public boolean accept(File f) {
@@ -145,36 +142,34 @@ public class BaseStampa extends JPanel {
                         };
                         fc.addChoosableFileFilter(pdf);
                         fc.addChoosableFileFilter(html);
-                        fc.addChoosableFileFilter(xml);
+                        fc.addChoosableFileFilter(xls);
                         fc.setFileFilter(pdf);
                         // Without the all-files option, getFileFilter always returns one of the
                         // three filters above, so one of the export branches always runs.
                         fc.setAcceptAllFileFilterUsed(false);
                         if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
                             FileFilter ff = fc.getFileFilter();
-                            // This local variable hides the radio-button field of the same name
-                            // until the end of this block.
-                            File file = fc.getSelectedFile();
+                            File destinazione = fc.getSelectedFile();
                             // The branch is picked by the active filter, not by the typed name.
                             // The extension is appended only when the name lacks it, so "report"
                             // becomes "report.pdf". "REPORT.PDF" is kept as typed because the
                             // check compares in lower case.
                             if (ff == pdf) {
-                                if (!pdf.accept(file))
-                                    file = new File(file.getAbsolutePath() + ".pdf");
-                                JasperExportManager.exportReportToPdfFile(jpr, file.getAbsolutePath());
+                                if (!pdf.accept(destinazione))
+                                    destinazione = new File(destinazione.getAbsolutePath() + ".pdf");
+                                JasperExportManager.exportReportToPdfFile(jpr, destinazione.getAbsolutePath());
                             }
                             if (ff == html) {
-                                if (!html.accept(file))
-                                    file = new File(file.getAbsolutePath() + ".html");
-                                JasperExportManager.exportReportToHtmlFile(jpr, file.getAbsolutePath());
+                                if (!html.accept(destinazione))
+                                    destinazione = new File(destinazione.getAbsolutePath() + ".html");
+                                JasperExportManager.exportReportToHtmlFile(jpr, destinazione.getAbsolutePath());
                             }
-                            if (ff == xml) {
-                                if (!xml.accept(file))
-                                    file = new File(file.getAbsolutePath() + ".xls");
+                            if (ff == xls) {
+                                if (!xls.accept(destinazione))
+                                    destinazione = new File(destinazione.getAbsolutePath() + ".xls");
                                 JRXlsExporter exporter = new JRXlsExporter();
                                 exporter.setParameter(JRExporterParameter.JASPER_PRINT, jpr);
-                                exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, file.getAbsolutePath());
+                                exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, destinazione.getAbsolutePath());
                                 // Each report page becomes its own worksheet.
                                 exporter.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
                                 exporter.exportReport();

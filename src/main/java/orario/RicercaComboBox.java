@@ -208,7 +208,6 @@ public class RicercaComboBox extends JPanel
 
     private void jList1ValueChanged(javax.swing.event.ListSelectionEvent evt)
       {
-        int x = 0;
       }
 
     private void jButton1FocusLost(FocusEvent evt)
