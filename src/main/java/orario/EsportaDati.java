@@ -34,7 +34,7 @@ public class EsportaDati
       if(x<bytes.length)
         temp[x]=bytes[x];
       else
-        temp[x]=32;
+        temp[x]=' ';
     output.write(temp);
   }
 //---------------------------------------------------------------
@@ -90,7 +90,7 @@ public class EsportaDati
   public void newRecord() throws IOException
   {
     // Each record ends with CR LF and is flushed at once.
-    byte fine[]={13,10};
+    byte fine[]={'\r','\n'};
     output.write(fine);
     output.flush();
   }

@@ -43,7 +43,7 @@ public class GenericEditor extends JPanel implements Customizer,
     cognome=new JTextField();
 
     // Axis 0 lays the children out horizontally.
-    setLayout(new BoxLayout(this,0));
+    setLayout(new BoxLayout(this,BoxLayout.X_AXIS));
 
     // With no layout manager, the setBounds values below are absolute positions.
     jPanel1.setLayout(null);

@@ -25,6 +25,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -348,27 +349,27 @@ public class GestioneArchivi extends JFrame {
             public void actionPerformed(ActionEvent evt) {
                 try {
                     JHelpContentViewer cont = new JHelpContentViewer(hs);
-                    Object obj = new Object();
-                    // For the two listed modifier values, the user picks a component with the help
-                    // cursor. Otherwise the component with keyboard focus is used.
-                    if ((evt.getModifiers() == 16) || (evt.getModifiers() == 1024)) {
+                    Object componente;
+                    // From a click of the first mouse button, the user picks a component with the
+                    // help cursor. Otherwise the component with keyboard focus is used.
+                    if ((evt.getModifiers() == InputEvent.BUTTON1_MASK) || (evt.getModifiers() == InputEvent.BUTTON1_DOWN_MASK)) {
                         Cursor c = getCursor();
                         setCursor(Toolkit.getDefaultToolkit().createCustomCursor(
                             new ImageIcon(this.getClass().getResource("/javax/help/plaf/basic/images/onItemCursor.gif")).getImage(),
                             new Point(6, 3), "cursoreHelpCampo"));
-                        obj = CSH.trackCSEvents();
+                        componente = CSH.trackCSEvents();
                         // The previous cursor is put back once tracking returns.
                         setCursor(c);
                     } else
-                        obj = getFocusOwner();
-                    cont.setCurrentID(CSH.getHelpIDString((Component)obj));
+                        componente = getFocusOwner();
+                    cont.setCurrentID(CSH.getHelpIDString((Component)componente));
                     final JPopupMenu pop = new JPopupMenu();
                     cont.setPreferredSize(new Dimension(350, 200));
                     pop.add(cont);
                     pop.pack();
                     // The popup appears 10 pixels right of and below the top-left corner of the
                     // chosen component.
-                    pop.show((Component)obj, 10, 10);
+                    pop.show((Component)componente, 10, 10);
                 } catch (BadIDException be) {
                     JOptionPane.showMessageDialog(GestioneArchivi.this,
                         "Help non disponibible.", "Avviso:",
@@ -476,7 +477,7 @@ public class GestioneArchivi extends JFrame {
             JOptionPane.WARNING_MESSAGE
             );
         // 0 is the "yes" answer. The record is locked, deleted and committed in one transaction.
-        if (resp == 0 && tx != null) {
+        if (resp == JOptionPane.YES_OPTION && tx != null) {
             beginTx();
             try {
                 tx.lock(item, Transaction.UPGRADE);
@@ -549,17 +550,17 @@ public class GestioneArchivi extends JFrame {
                 "Il record è stato modificato. Salvare il record?",
                 "ATTENZIONE", JOptionPane.YES_NO_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
-            // 2 is the cancel answer of a yes/no/cancel dialog. The caller learns of it through
-            // the exception and stays in edit mode. 0 is yes. With no, the changes are dropped.
-            if (resp == 2)
+            // On cancel the caller learns of it through the exception and stays in edit mode. With
+            // no, the changes are dropped.
+            if (resp == JOptionPane.CANCEL_OPTION)
                 throw new OperazioneAnnullataException();
-            else if (resp == 0)
+            else if (resp == JOptionPane.YES_OPTION)
                 salva();
         }
 
         // Read before statoModifica resets it: a new record still in key mode is cleared.
         final boolean chiave = chiaveAttiva;
-        final boolean salvato = resp == 0;
+        final boolean salvato = resp == JOptionPane.YES_OPTION;
         statoModifica(false, false);
 
         // The abort and reload are queued after any save queued by salva() above. A "yes" answer
