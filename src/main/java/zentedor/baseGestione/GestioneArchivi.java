@@ -881,40 +881,40 @@ public class GestioneArchivi extends JFrame {
     public JMenuBar getMenu() {
         JMenuBar mb = new JMenuBar();
 
-        JMenu tb = new JMenu("Gestione dati");
-        tb.setMnemonic(KeyEvent.VK_G);
-        tb.add(nuovo);
-        tb.add(apri);
-        tb.add(modifica);
-        tb.add(salva);
-        tb.add(chiudi);
-        tb.add(elimina);
-        tb.add(duplica);
-        mb.add(tb);
+        JMenu menuGestione = new JMenu("Gestione dati");
+        menuGestione.setMnemonic(KeyEvent.VK_G);
+        menuGestione.add(nuovo);
+        menuGestione.add(apri);
+        menuGestione.add(modifica);
+        menuGestione.add(salva);
+        menuGestione.add(chiudi);
+        menuGestione.add(elimina);
+        menuGestione.add(duplica);
+        mb.add(menuGestione);
 
-        JMenu tb2 = new JMenu("Strumenti");
-        tb2.setMnemonic(KeyEvent.VK_S);
-        tb2.add(stampa);
-        tb2.add(anteprima);
-        tb2.addSeparator();
-        tb2.add(primo);
-        tb2.add(prev);
-        tb2.add(next);
-        tb2.add(ultimo);
-        tb2.addSeparator();
-        tb2.add(inquiry);
-        mb.add(tb2);
+        JMenu menuStrumenti = new JMenu("Strumenti");
+        menuStrumenti.setMnemonic(KeyEvent.VK_S);
+        menuStrumenti.add(stampa);
+        menuStrumenti.add(anteprima);
+        menuStrumenti.addSeparator();
+        menuStrumenti.add(primo);
+        menuStrumenti.add(prev);
+        menuStrumenti.add(next);
+        menuStrumenti.add(ultimo);
+        menuStrumenti.addSeparator();
+        menuStrumenti.add(inquiry);
+        mb.add(menuStrumenti);
 
-        JMenu tb3 = new JMenu("?");
-        tb3.setMnemonic('?');
-        tb3.add(helpCampo);
-        tb3.add(help);
-        mb.add(tb3);
+        JMenu menuAiuto = new JMenu("?");
+        menuAiuto.setMnemonic('?');
+        menuAiuto.add(helpCampo);
+        menuAiuto.add(help);
+        mb.add(menuAiuto);
 
-        JMenu tb4 = new JMenu("Uscita");
-        tb4.setMnemonic(KeyEvent.VK_U);
-        tb4.add(esci);
-        mb.add(tb4);
+        JMenu menuUscita = new JMenu("Uscita");
+        menuUscita.setMnemonic(KeyEvent.VK_U);
+        menuUscita.add(esci);
+        mb.add(menuUscita);
 
         return mb;
     }
@@ -1047,19 +1047,19 @@ public class GestioneArchivi extends JFrame {
         final ClassDescriptor cd = Main.pb.getClassDescriptor(classe);
         final FieldDescriptor[] fd = cd.getFieldDescriptions();
         String codice = "", descrizione = "";
-        String dummy;
+        String nomeCampo;
         // Takes the first field name containing "codice" and then one containing "descrizione". x
         // counts the names taken, and the loop stops at two. A "codice" match is only accepted
         // while no name has been taken yet. Example: fields {id, codiceCliente, descrizione} give
         // codice = "codiceCliente", descrizione = "descrizione", x = 2.
         for (int y = 0; (x < 2) && (y < fd.length); y++) {
-            dummy = fd[y].getPersistentField().getName();
-            if ( (dummy.indexOf("codice") >= 0) && (x < 1)) {
-                codice = dummy;
+            nomeCampo = fd[y].getPersistentField().getName();
+            if ( (nomeCampo.indexOf("codice") >= 0) && (x < 1)) {
+                codice = nomeCampo;
                 x++;
             }
-            if ( (dummy.indexOf("descrizione") >= 0) && (x < 2)) {
-                descrizione = dummy;
+            if ( (nomeCampo.indexOf("descrizione") >= 0) && (x < 2)) {
+                descrizione = nomeCampo;
                 x++;
             }
         }
