@@ -57,7 +57,7 @@ public class EditorRegistro
   /**
    * Main toolbar. It is placed in toolBarZone next to the key editor's own toolbar.
    */
-  JToolBar   pippo           = new JToolBar();
+  JToolBar   barraStrumenti  = new JToolBar();
   JButton    nuovo           = new JButton();
   JButton    apri            = new JButton();
   JButton    salva           = new JButton();
@@ -93,7 +93,7 @@ public class EditorRegistro
   private JMenu jMenu1 = new JMenu();
   private JMenuItem jMenuItem4 = new JMenuItem();
   private JMenuItem jMenuItem6 = new JMenuItem();
-  private JFrame f1=new JFrame();
+  private JFrame finestraEsportazione=new JFrame();
   JButton jButton1 = new JButton();
   JButton jButton2 = new JButton();
   JButton jButton3 = new JButton();
@@ -377,21 +377,21 @@ public class EditorRegistro
     jSplitPane1.add(jScrollPane2, JSplitPane.RIGHT);
     jScrollPane2.getViewport().add(editorChiave1, null);
     jScrollPane1.getViewport().add(jTree1, null);
-    pippo.add(jLabel1, null);
-    pippo.add(nuovo,
+    barraStrumenti.add(jLabel1, null);
+    barraStrumenti.add(nuovo,
               null
               );
-    pippo.add(apri,
+    barraStrumenti.add(apri,
               null
               );
-    pippo.add(salva,
+    barraStrumenti.add(salva,
               null
               );
-    pippo.add(aggiorna, null);
-    pippo.add(jButton1, null);
+    barraStrumenti.add(aggiorna, null);
+    barraStrumenti.add(jButton1, null);
     // RESTORE is added before LOAD, so the toolbar shows DUMP, RESTORE, LOAD.
-    pippo.add(jButton3, null);
-    pippo.add(jButton2, null);
+    barraStrumenti.add(jButton3, null);
+    barraStrumenti.add(jButton2, null);
     jTree1.setModel(new DefaultTreeModel(registro.getRadice())
     );
     jSplitPane1.setDividerLocation(150);
@@ -443,7 +443,7 @@ public class EditorRegistro
              }
            }
            );
-    toolBarZone.add(pippo);
+    toolBarZone.add(barraStrumenti);
     toolBarZone.add(editorChiave1.getToolBar());
     jMenu1.add(jMenuItem4);
     jMenu1.add(jMenuItem6);
@@ -488,10 +488,10 @@ public class EditorRegistro
           new ModificheRegistro());
       emr.setChiudibile(
           false);
-      f1.getContentPane().add(emr);
-      f1.setTitle("Gestione Esportazione");
-      f1.pack();
-      f1.setVisible(true);
+      finestraEsportazione.getContentPane().add(emr);
+      finestraEsportazione.setTitle("Gestione Esportazione");
+      finestraEsportazione.pack();
+      finestraEsportazione.setVisible(true);
       }
     // Needs a tree selection. estraiAggiornamento reads the selection path without checking it for
     // null.
@@ -499,10 +499,10 @@ public class EditorRegistro
     emr.getModifiche().add(
        agg);
     aggiorna();
-    f1.validate();
-    f1.getContentPane().repaint();
-    f1.getContentPane().validate();
-    f1.requestFocus();
+    finestraEsportazione.validate();
+    finestraEsportazione.getContentPane().repaint();
+    finestraEsportazione.getContentPane().validate();
+    finestraEsportazione.requestFocus();
     }
 
   void apri_actionPerformed(ActionEvent
@@ -785,8 +785,7 @@ public class EditorRegistro
       {
           // Without wrapping, the update is anchored at the selected key's parent. If the root is
           // selected, no reference key is set.
-          if ( (ElementoRegistro)
-               er.getParent() != null)
+          if (er.getParent() != null)
             {
             agg.setChiaveDiRiferimento(
                 ( (ElementoRegistro) er.getParent()).chiave());
@@ -905,10 +904,10 @@ public class EditorRegistro
       {
       emr = null;
       }
-    if(f1 != null)
+    if(finestraEsportazione != null)
       {
-      f1.setVisible(false);
-      f1 = null;
+      finestraEsportazione.setVisible(false);
+      finestraEsportazione = null;
       }
     super.chiudi(e);
     }
