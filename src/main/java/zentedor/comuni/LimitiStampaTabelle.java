@@ -204,7 +204,7 @@ public class LimitiStampaTabelle extends javax.swing.JDialog
        jPanel2.setBorder(new javax.swing.border.EtchedBorder());
        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-       jPanel1.setBorder(new javax.swing.border.EtchedBorder(0));
+       jPanel1.setBorder(new javax.swing.border.EtchedBorder(javax.swing.border.EtchedBorder.RAISED));
        jLabel5.setForeground(new java.awt.Color(0, 0, 204));
        jLabel5.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
        jLabel5.setText("Elenco ordinato per:");
@@ -695,13 +695,13 @@ public class LimitiStampaTabelle extends javax.swing.JDialog
            // been counted yet.
            for(int y=0; x<2 && y<fd.length;y++)
            {
-               String dummy=fd[y].getPersistentField().getName();
-               if(dummy.indexOf("codice")>=0 && x<1)
+               String nomeCampo=fd[y].getPersistentField().getName();
+               if(nomeCampo.indexOf("codice")>=0 && x<1)
                {
                    c=y;
                    x++;
                }
-               if(dummy.indexOf("descrizione")>=0 && x<2)
+               if(nomeCampo.indexOf("descrizione")>=0 && x<2)
                {
                    d=y;
                    x++;
@@ -752,13 +752,13 @@ public class LimitiStampaTabelle extends javax.swing.JDialog
            FieldDescriptor[] fd=cd.getFieldDescriptions();
            for(int y=0; x<2 && y<fd.length;y++)
            {
-               String dummy=fd[y].getPersistentField().getName();
-               if(dummy.indexOf("codice")>=0 && x<1)
+               String nomeCampo=fd[y].getPersistentField().getName();
+               if(nomeCampo.indexOf("codice")>=0 && x<1)
                {
                    c=y;
                    x++;
                }
-               if(dummy.indexOf("descrizione")>=0 && x<2)
+               if(nomeCampo.indexOf("descrizione")>=0 && x<2)
                {
                    d=y;
                    x++;

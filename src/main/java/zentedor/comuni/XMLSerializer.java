@@ -117,7 +117,7 @@ public abstract class XMLSerializer {
     System.out.println(copia(new BigDecimal("0.5")));
   }
 
-static PersistenceDelegate dele = new DefaultPersistenceDelegate() {
+static PersistenceDelegate delegatoDaStringa = new DefaultPersistenceDelegate() {
        protected Expression instantiate(
               Object oldInstance, Encoder out) {
             return new Expression(
