@@ -63,9 +63,8 @@ public class GestioneDatabase extends javax.swing.JFrame {
             IllegalAccessException {
         String adatta = Main.registro.getProperty("Registro.procedura.Database.AdattamentoArchivi",
                 "zentedor.database.adattamento.AdattamentoArchivi");
-        AdattamentoArchivi adatt = (AdattamentoArchivi) Class.forName(adatta).
+        return (AdattamentoArchivi) Class.forName(adatta).
                 newInstance();
-        return adatt;
     }
     
     /** Inizializza il Form */
@@ -380,8 +379,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
                         FileInputStream fin = new FileInputStream(nome);
                         InputStream in = fin;
                         if (nome.endsWith(".gz")) {
-                            GZIPInputStream gzin = new GZIPInputStream(fin);
-                            in = gzin;
+                            in = new GZIPInputStream(fin);
                         }
                         XMLDecoder dec = new XMLDecoder(in);
                         Object[] objs;
@@ -525,8 +523,7 @@ public class GestioneDatabase extends javax.swing.JFrame {
                         FileOutputStream fout=new FileOutputStream(nome);
                         OutputStream out=fout;
                         if(gzip) {
-                            GZIPOutputStream gzout=new GZIPOutputStream(fout);
-                            out=gzout;
+                            out=new GZIPOutputStream(fout);
                         }
                         XMLEncoder enc=XMLSerializer.getEncoder(out);
                         Object[] objs=jList1.getSelectedValues();
