@@ -227,17 +227,16 @@ x=0;
         log.info("Creazione Tabella: " + nome);
 
         Statement s = con.createStatement();
-        String item = nome;
         StringBuffer sb = new StringBuffer();
         sb.append(creatab+" ");
-        sb.append(item);
+        sb.append(nome);
         sb.append(" (");
         // nome must be a repository table; otherwise indexOf gives -1 and get throws.
-        String nomeClasse = classeTab.get(tabelleREG.indexOf(item)).toString();
+        String nomeClasse = classeTab.get(tabelleREG.indexOf(nome)).toString();
 
         ClassDescriptor tabellaDaCreare = (ClassDescriptor) dr.
                 getDescriptorTable().get(nomeClasse);
-        log.fine("Tabella: " + item);
+        log.fine("Tabella: " + nome);
         // Inherited fields are included here and in rigeneraTabella, whereas controllo compares
         // against getFieldDescriptions.
         FieldDescriptor[] campi = tabellaDaCreare.getFieldDescriptorsInHeirarchy(); //questo
