@@ -177,7 +177,7 @@ public class ImpostazioniTest {
     @Test
     public void gestioneDatabaseMostraIlModuloHsqldb() throws Exception {
         zentedor.database.GestioneDatabase g = new zentedor.database.GestioneDatabase();
-        assertTrue(((java.awt.Container) campo(g, "jScrollPane1")).getComponent(0) instanceof zentedor.database.GestioneHSQLDB);
+        assertTrue(((java.awt.Container) campo(g, "pannelloModulo")).getComponent(0) instanceof zentedor.database.GestioneHSQLDB);
     }
 
     @Test

@@ -25,7 +25,7 @@ public class GestioneDatabase extends PannelloZentedor {
 
   private JPanel jPanel1 = new JPanel();
   private JLabel jLabel1 = new JLabel();
-  private JPanel jScrollPane1 = new JPanel();
+  private JPanel pannelloModulo = new JPanel();
   private JButton jButton1 = new JButton();
   private GridBagLayout gridBagLayout1 = new GridBagLayout();
 
@@ -45,21 +45,21 @@ public class GestioneDatabase extends PannelloZentedor {
         "javax.swing.JPanel"
         );
 
-    JPanel j = (JPanel)Class.forName(modulo).newInstance();
-    jScrollPane1.setBorder(BorderFactory.createEtchedBorder());
+    JPanel pannello = (JPanel)Class.forName(modulo).newInstance();
+    pannelloModulo.setBorder(BorderFactory.createEtchedBorder());
     jButton1.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
         jButton1_actionPerformed(e);
       }
     });
-    jScrollPane1.add(j);
+    pannelloModulo.add(pannello);
     jPanel1.setLayout(gridBagLayout1);
     jButton1.setText("Adattamento archivi");
     this.add(jPanel1, BorderLayout.CENTER);
     jPanel1.add(jLabel1, new GridBagConstraints(0, 0, 1, 1, 0.5, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
-    jPanel1.add(jScrollPane1, new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0
+    jPanel1.add(pannelloModulo, new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), 0, 0));
     jPanel1.add(jButton1, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 15, 5, 5), 0, 0));
