@@ -41,7 +41,7 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
     
     private void initComponents() {//GEN-BEGIN:initComponents
         campoIntero1 = new CampoIntero();
-        campoStringa1 = new JLabel();
+        etichettaDescrizione = new JLabel();
         
         setLayout(new GridBagLayout());
         
@@ -73,8 +73,8 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
         
         add(campoIntero1, gridBagConstraints1);
         
-        campoStringa1.setForeground(new Color(128, 0, 0));
-        campoStringa1.setOpaque(true);
+        etichettaDescrizione.setForeground(new Color(128, 0, 0));
+        etichettaDescrizione.setOpaque(true);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 0;
@@ -85,7 +85,7 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
         gridBagConstraints1.weightx = 1.0;
         gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
         
-        add(campoStringa1, gridBagConstraints1);
+        add(etichettaDescrizione, gridBagConstraints1);
         
     }//GEN-END:initComponents
     
@@ -99,15 +99,15 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
     
     /**
      * Reentrancy guard. The lookup below calls setValue and campoIntero1.setValue, and either can
-     * raise another "value" change on campoIntero1. While pc is true, those nested events are
-     * ignored.
+     * raise another "value" change on campoIntero1. While inAggiornamento is true, those nested
+     * events are ignored.
      */
-    private boolean pc = false;
+    private boolean inAggiornamento = false;
     
     private void campoIntero1PropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_campoIntero1PropertyChange
         // A null value, such as a cleared field, never triggers a lookup.
-        if (evt.getPropertyName().equals("value") && campoIntero1.getValue()!=null && !pc) {
-            pc = true;
+        if (evt.getPropertyName().equals("value") && campoIntero1.getValue()!=null && !inAggiornamento) {
+            inAggiornamento = true;
             try {
             Integer codice = (Integer)campoIntero1.getValue();
             // getCriterio returns a fresh copy, so the equality added here does not build up on
@@ -125,7 +125,7 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
                 FieldDescriptor fd = cd.getFieldDescriptorByName(getCampoDescrizione());
                 // The description field of the found record must be non-null, because its
                 // toString() is shown.
-                campoStringa1.setText(fd.getPersistentField().get(o).toString());
+                etichettaDescrizione.setText(fd.getPersistentField().get(o).toString());
                 if (isRitornaCodice()) {
                     setValue(campoIntero1.getValue());
                 }
@@ -138,10 +138,10 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
                 // change reaches this panel's listeners here.
                 value = null;
                 campoIntero1.setValue(null);
-                campoStringa1.setText("");
+                etichettaDescrizione.setText("");
             }
             } finally {
-                pc = false;
+                inAggiornamento = false;
             }
         }
     }//GEN-LAST:event_campoIntero1PropertyChange
@@ -149,7 +149,7 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
 
     
     private CampoIntero campoIntero1;
-    private JLabel campoStringa1;
+    private JLabel etichettaDescrizione;
     //End of variables declaration//GEN-END:variables
     
     private Class classe;
@@ -185,7 +185,7 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
         this.value = value;
         if (value==null) {
             campoIntero1.setValue(null);
-            campoStringa1.setText("");
+            etichettaDescrizione.setText("");
        }
         else {
             // In code mode the label is filled only if campoIntero1 reports the code through a
@@ -200,7 +200,7 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
                 FieldDescriptor fd = cd.getFieldDescriptorByName(getCampoCodice());
                 FieldDescriptor fd2 = cd.getFieldDescriptorByName(getCampoDescrizione());
                 campoIntero1.setValue(fd.getPersistentField().get(value));
-                campoStringa1.setText(fd2.getPersistentField().get(value).toString());
+                etichettaDescrizione.setText(fd2.getPersistentField().get(value).toString());
             }
         }
         propertyChangeSupport.firePropertyChange ("value", oldValue, value);
@@ -398,10 +398,10 @@ public class CampoRiferimentoIntero extends javax.swing.JPanel implements CampoR
      * Reports the label's visibility, not the visualizzaLabel field.
      */
     public boolean isVisualizzaLabel() {
-        return campoStringa1.isVisible();
+        return etichettaDescrizione.isVisible();
     }
     
     public void setVisualizzaLabel(boolean visualizzaLabel) {
-        campoStringa1.setVisible(visualizzaLabel);
+        etichettaDescrizione.setVisible(visualizzaLabel);
     }
 }

@@ -45,7 +45,7 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
     
     private void initComponents() {//GEN-BEGIN:initComponents
         campoStringa0 = new CampoStringa();
-        campoStringa1 = new JLabel();
+        etichettaDescrizione = new JLabel();
         
         // One listener handles both focus and property events and filters them by source.
         FormListener formListener = new FormListener();
@@ -72,8 +72,8 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
         
         add(campoStringa0, gridBagConstraints1);
         
-        campoStringa1.setForeground(new Color(128, 0, 0));
-        campoStringa1.setOpaque(true);
+        etichettaDescrizione.setForeground(new Color(128, 0, 0));
+        etichettaDescrizione.setOpaque(true);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 0;
@@ -82,7 +82,7 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
         gridBagConstraints1.weightx = 1.0;
         gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
         
-        add(campoStringa1, gridBagConstraints1);
+        add(etichettaDescrizione, gridBagConstraints1);
         
     }//GEN-END:initComponents
     
@@ -115,12 +115,12 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
      * Reentrancy guard. campoStringa0.setValue(null) in the no-match branch raises another "value"
      * change on campoStringa0, and the guard ignores it.
      */
-    private boolean pc = false;
+    private boolean inAggiornamento = false;
     
     private void campoStringa0PropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_campoStringa0PropertyChange
         // A null value, such as a cleared field, never triggers a lookup.
-        if (evt.getPropertyName().equals("value") && campoStringa0.getValue()!=null && !pc) {
-            pc = true;
+        if (evt.getPropertyName().equals("value") && campoStringa0.getValue()!=null && !inAggiornamento) {
+            inAggiornamento = true;
             String codice = (String)campoStringa0.getValue();
             // getCriterio returns a fresh copy, so the equality added here does not build up on
             // the stored criterio.
@@ -135,7 +135,7 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
                 ((OJBIterator) iter).releaseDbResources();
                 ClassDescriptor cd = Main.pb.getClassDescriptor(getClasse());
                 FieldDescriptor fd = cd.getFieldDescriptorByName(getCampoDescrizione());
-                campoStringa1.setText(fd.getPersistentField().get(o).toString());
+                etichettaDescrizione.setText(fd.getPersistentField().get(o).toString());
                 // value is assigned directly without firing "value". Listeners on this panel learn
                 // of a change only through setValue: a blank-field clear, inquiry, or an outside
                 // call.
@@ -150,14 +150,14 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
                 // No match: the typed code is discarded and the label emptied.
                 value = null;
                 campoStringa0.setValue(null);
-                campoStringa1.setText("");
+                etichettaDescrizione.setText("");
             }
-            pc = false;
+            inAggiornamento = false;
         }
     }//GEN-LAST:event_campoStringa0PropertyChange
     
     public CampoStringa campoStringa0;
-    private JLabel campoStringa1;
+    private JLabel etichettaDescrizione;
     //End of variables declaration//GEN-END:variables
     
     private Class classe;
@@ -194,7 +194,7 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
         propertyChangeSupport.firePropertyChange ("value", oldValue, value);
         if (value==null) {
             campoStringa0.setValue(null);
-            campoStringa1.setText("");
+            etichettaDescrizione.setText("");
         }
         else {
             // In code mode the label is filled only if campoStringa0 reports the code through a
@@ -207,7 +207,7 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
                 FieldDescriptor fd = cd.getFieldDescriptorByName(getCampoCodice());
                 FieldDescriptor fd2 = cd.getFieldDescriptorByName(getCampoDescrizione());
                 campoStringa0.setValue(fd.getPersistentField().get(value));
-                campoStringa1.setText(fd2.getPersistentField().get(value).toString());
+                etichettaDescrizione.setText(fd2.getPersistentField().get(value).toString());
             }
         }
     }
@@ -381,11 +381,11 @@ public class CampoRiferimentoStringa extends javax.swing.JPanel implements Campo
     private boolean visualizzaLabel;
 
     public boolean isVisualizzaLabel() {
-        return campoStringa1.isVisible();
+        return etichettaDescrizione.isVisible();
     }
 
     public void setVisualizzaLabel(boolean visualizzaLabel) {
-        campoStringa1.setVisible(visualizzaLabel);
+        etichettaDescrizione.setVisible(visualizzaLabel);
     }
    
     
