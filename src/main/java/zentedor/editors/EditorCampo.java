@@ -44,8 +44,7 @@ public class EditorCampo extends EditorPanel {
         initComponents();
         this.fd=fd;
         // An unrecognised tipo builds no component. getValue then returns only the stored value.
-        String tipo=fd.getAttribute("tipo","text");
-        this.tipo = tipo;
+        this.tipo = fd.getAttribute("tipo","text");
         if(tipo.equals("boolean")) {
             String nome=fd.getAttribute("nome",fd.getPersistentField().getName());
             JCheckBox ckBox=new JCheckBox(nome);

@@ -51,8 +51,7 @@ public class EditorCampo2 extends EditorPanel {
 
         // Only "boolean" and "text" build a component. Any other value leaves componente null, so
         // setEditaChiave at the end changes nothing but the flag.
-        String tipo=fd.getAttribute("tipo","text");
-        this.tipo=tipo;
+        this.tipo=fd.getAttribute("tipo","text");
 
         if(tipo.equals("boolean")){
             String nome=fd.getAttribute("nome",fd.getPersistentField().getName());

@@ -15,8 +15,8 @@ public class MaxLengthFormatter extends DefaultFormatter{
     public int getLunghezza(){
         return lunghezza;
     }
-    public void setLunghezza(int colonne){
-        this.lunghezza=colonne;
+    public void setLunghezza(int lunghezza){
+        this.lunghezza=lunghezza;
     }
     
     /**
