@@ -208,14 +208,11 @@ public class AboutDialog extends JDialog {
         jScrollPane2.getViewport().add(jTable2, null);
         jScrollPane1.getViewport().add(jTable1, null);
 
-        Main.registro.getProperty("Registro.versione");
         // When the key is missing, the default is a plain JPanel, so the tab stays empty. The
         // configured class needs a public no-argument constructor and must be a JPanel. Otherwise
         // the exception leaves jbInit.
-        String j = "Registro.procedura.About";
-
         // The "Informazioni" tab shows the panel class configured in the registry
-        JPanel about = (JPanel) Class.forName(Main.registro.getProperty(j,
+        JPanel about = (JPanel) Class.forName(Main.registro.getProperty("Registro.procedura.About",
                 "javax.swing.JPanel")).newInstance();
         jPanel2.add(about, BorderLayout.CENTER);
     }
