@@ -234,15 +234,15 @@ public class ClassDesc {
         iter = ref.iterator();
         while (iter.hasNext()) {
 
-            ReferenceDesc fd = (ReferenceDesc) iter.next();
-            String nome = fd.getName().substring(0, 1).toUpperCase() + fd.getName().substring(1);
+            ReferenceDesc rif = (ReferenceDesc) iter.next();
+            String nome = rif.getName().substring(0, 1).toUpperCase() + rif.getName().substring(1);
 
-            base.append("protected " + fd.getClassref() + " " + fd.getName() + ";\n");
+            base.append("protected " + rif.getClassref() + " " + rif.getName() + ";\n");
 
             //Setter base
-            base.append("public void set" + nome + "(" + fd.getClassref() + " " + fd.getName() + ") {\n");
-            base.append("" + fd.getClassref() + " old" + fd.getName() + " = this." + fd.getName() + ";\n");
-            base.append("this." + fd.getName() + " = " + fd.getName() + ";\n");
+            base.append("public void set" + nome + "(" + rif.getClassref() + " " + rif.getName() + ") {\n");
+            base.append("" + rif.getClassref() + " old" + rif.getName() + " = this." + rif.getName() + ";\n");
+            base.append("this." + rif.getName() + " = " + rif.getName() + ";\n");
 
 
             // Each FK copies one primary-key value of the referenced object into the local field
@@ -250,20 +250,20 @@ public class ClassDesc {
             // fields still take their key position. Example: for reference "cliente"
             // with int FKs [idA, idB], idA gets ((Integer) cliente.getPKVal(0)).intValue() and idB
             // reads index 1. Setting null resets them to 0, false or null.
-            Iterator itfk = fd.fks.iterator();
+            Iterator itfk = rif.fks.iterator();
             int contachiave = 0;
             while (itfk.hasNext()) {
                 FK f = (FK) itfk.next();
                 String nome2 = f.getFieldref().substring(0, 1).toUpperCase() + f.getFieldref().substring(1);
                 if (tipi.get(f.getFieldref()) != null) {
                     if (tipi.get(f.getFieldref()).equals("int")) {
-                        base.append("this." + f.getFieldref() + " = (" + fd.getName() + "!=null)?((Integer) " + fd.getName() + ".getPKVal(" + contachiave++ + ")).intValue():0;\n");
+                        base.append("this." + f.getFieldref() + " = (" + rif.getName() + "!=null)?((Integer) " + rif.getName() + ".getPKVal(" + contachiave++ + ")).intValue():0;\n");
                     } else if (tipi.get(f.getFieldref()).equals("boolean")) {
-                        base.append("this." + f.getFieldref() + " = (" + fd.getName() + "!=null)?((Boolean) " + fd.getName() + ".getPKVal(" + contachiave++ + ")).booleanValue():false;\n");
+                        base.append("this." + f.getFieldref() + " = (" + rif.getName() + "!=null)?((Boolean) " + rif.getName() + ".getPKVal(" + contachiave++ + ")).booleanValue():false;\n");
                     } else if (tipi.get(f.getFieldref()).equals("long")) {
-                        base.append("this." + f.getFieldref() + " = (" + fd.getName() + "!=null)?((Long) " + fd.getName() + ".getPKVal(" + contachiave++ + ")).longValue():0L;\n");
+                        base.append("this." + f.getFieldref() + " = (" + rif.getName() + "!=null)?((Long) " + rif.getName() + ".getPKVal(" + contachiave++ + ")).longValue():0L;\n");
                     } else {
-                        base.append("this." + f.getFieldref() + " = (" + fd.getName() + "!=null)?(" + tipi.get(f.getFieldref()) + ") " + fd.getName() + ".getPKVal(" + contachiave++ + "):null;\n");
+                        base.append("this." + f.getFieldref() + " = (" + rif.getName() + "!=null)?(" + tipi.get(f.getFieldref()) + ") " + rif.getName() + ".getPKVal(" + contachiave++ + "):null;\n");
                     }
                 } else
                     contachiave++;
@@ -271,45 +271,45 @@ public class ClassDesc {
 
             // The FK fields are assigned before this event, and no separate event is fired for
             // them.
-            base.append("propertyChangeSupport.firePropertyChange(\"" + fd.getName() + "\", old" + fd.getName() + ", " + fd.getName() + ");\n");
+            base.append("propertyChangeSupport.firePropertyChange(\"" + rif.getName() + "\", old" + rif.getName() + ", " + rif.getName() + ");\n");
             base.append("}\n");
 
             //Getter base
-            base.append("public " + fd.getClassref() + " " + "get" + nome + "() {\n");
-            base.append("return this." + fd.getName() + ";\n");
+            base.append("public " + rif.getClassref() + " " + "get" + nome + "() {\n");
+            base.append("return this." + rif.getName() + ";\n");
             base.append("}\n");
 
             //Setter interfaccia
-            interfaccia.append("public void set" + nome + "(" + fd.getClassref() + " " + fd.getName() + ");\n");
+            interfaccia.append("public void set" + nome + "(" + rif.getClassref() + " " + rif.getName() + ");\n");
 
             //Getter interfaccia
-            interfaccia.append("public " + fd.getClassref() + " " + "get" + nome + "();\n");
+            interfaccia.append("public " + rif.getClassref() + " " + "get" + nome + "();\n");
 
         }
 
         iter = coll.iterator();
         while (iter.hasNext()) {
 
-            CollDesc fd = (CollDesc) iter.next();
-            String nome = fd.getName().substring(0, 1).toUpperCase() + fd.getName().substring(1);
+            CollDesc collezione = (CollDesc) iter.next();
+            String nome = collezione.getName().substring(0, 1).toUpperCase() + collezione.getName().substring(1);
 
             // Collection members are private, unlike field and reference members.
-            base.append("private java.util.Collection " + fd.getName() + ";\n");
+            base.append("private java.util.Collection " + collezione.getName() + ";\n");
 
             //Setter base
-            base.append("public void set" + nome + "(java.util.Collection " + fd.getName() + ") {\n");
-            base.append("java.util.Collection old" + fd.getName() + " = this." + fd.getName() + ";\n");
-            base.append("this." + fd.getName() + " = " + fd.getName() + ";\n");
-            base.append("propertyChangeSupport.firePropertyChange(\"" + fd.getName() + "\", old" + fd.getName() + ", " + fd.getName() + ");\n");
+            base.append("public void set" + nome + "(java.util.Collection " + collezione.getName() + ") {\n");
+            base.append("java.util.Collection old" + collezione.getName() + " = this." + collezione.getName() + ";\n");
+            base.append("this." + collezione.getName() + " = " + collezione.getName() + ";\n");
+            base.append("propertyChangeSupport.firePropertyChange(\"" + collezione.getName() + "\", old" + collezione.getName() + ", " + collezione.getName() + ");\n");
             base.append("}\n");
 
             //Getter base
             base.append("public java.util.Collection " + "get" + nome + "() {\n");
-            base.append("return this." + fd.getName() + ";\n");
+            base.append("return this." + collezione.getName() + ";\n");
             base.append("}\n");
 
             //Setter interfaccia
-            interfaccia.append("public void set" + nome + "(java.util.Collection " + fd.getName() + ");\n");
+            interfaccia.append("public void set" + nome + "(java.util.Collection " + collezione.getName() + ");\n");
 
             //Getter interfaccia
             interfaccia.append("public java.util.Collection " + "get" + nome + "();\n");
