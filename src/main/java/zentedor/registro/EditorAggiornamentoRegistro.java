@@ -17,7 +17,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -165,11 +164,6 @@ public class EditorAggiornamentoRegistro extends PannelloZentedor {
             ,GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(4, 20, 1, 10), 0, 0));
     toolBarZone.add( jToolBar1 );
 
-    String[] stringhe = new String[] {"AGGIORNA","CANCELLA","SOVRASCRIVI","SOSTITUISCI"};
-    
-    new DefaultComboBoxModel(stringhe);
-
-      
     jPanel5.add(jButton3, null);
     jPanel5.add(jButton4, null);
     jPanel5.add(jButton5, null);

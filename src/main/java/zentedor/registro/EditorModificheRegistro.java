@@ -167,9 +167,8 @@ public class EditorModificheRegistro extends PannelloZentedor
         EditorRegistro editor= new EditorRegistro();
         if (modifiche.getDestinazione()==null){
             int result =JOptionPane.showConfirmDialog(Main.getFrame(),"Utilizzare il registro dell'applicazione?","",JOptionPane.YES_NO_OPTION);
-            // JOptionPane's YES_OPTION and OK_OPTION share the same value. Any other answer,
-            // including closing the dialog, creates a new empty Registro.
-            if(result==JOptionPane.OK_OPTION)
+            // Any other answer, including closing the dialog, creates a new empty Registro.
+            if(result==JOptionPane.YES_OPTION)
                 modifiche.setDestinazione(Main.registro);
             else
                 modifiche.setDestinazione(new Registro());
