@@ -352,8 +352,7 @@ public class ModelloTabellaMensile
 
             if (r.getVoce() == null && aValue instanceof Causale)
             {
-            	Vector v1; 
-            	v1= (Vector)righeanag.get(r.numeroAnagrafica);
+            	Vector v1 = (Vector)righeanag.get(r.numeroAnagrafica);
             	boolean duplicato = false;
             	// The loop stops before the last element because each employee's group ends with
             	// the placeholder row, whose voce is null. A causale already used by another row
@@ -395,8 +394,7 @@ public class ModelloTabellaMensile
             }
             if (aValue instanceof Causale)
             {
-                Vector v1; 
-                v1 = (Vector)righeanag.get(r.numeroAnagrafica);
+                Vector v1 = (Vector)righeanag.get(r.numeroAnagrafica);
                 boolean duplicato = false;
                 for (int x = 0;x<v1.size()-1;x++) 
                 {
@@ -561,10 +559,9 @@ public class ModelloTabellaMensile
         try
         {
           // For the amount, null and unparsable text both become zero.
-          val = new BigDecimal( ( (aValue == null) ?
-                                 BigDecimal.ZERO :
-                                 new BigDecimal(String.valueOf(aValue))).
-                               toString()); // update the value.
+          val = (aValue == null) ?
+                BigDecimal.ZERO :
+                new BigDecimal(String.valueOf(aValue)); // update the value.
         }
         catch (NumberFormatException ex)
         {
