@@ -235,27 +235,27 @@ public class Riga {
             // FINE RIGA FESTE
 
             // RIGA FESTE NON GODUTE (Domenica festiva)
-            Riga festa1 = new Riga();
-            festa1.anagrafica = a;
-            festa1.azienda = a.getAzienda();
-            festa1.voce = Causale.get(r.azienda.getCodiceFesteNonGodute(), false);
-            if (festa1.voce != null) {
+            Riga festaNonGoduta = new Riga();
+            festaNonGoduta.anagrafica = a;
+            festaNonGoduta.azienda = a.getAzienda();
+            festaNonGoduta.voce = Causale.get(r.azienda.getCodiceFesteNonGodute(), false);
+            if (festaNonGoduta.voce != null) {
                 boolean trovatoCodice = false;
                 // Any row already present with the same code is reused, together with its Ore,
                 // instead of a new one. The last match wins.
                 for (int x = 0; x < v.size(); x++) {
                     Riga rigaTest = (Riga) v.get(x);
-                    if(festa1.voce.getCodice() == rigaTest.voce.getCodice()) {
-                        festa1 = rigaTest;
+                    if(festaNonGoduta.voce.getCodice() == rigaTest.voce.getCodice()) {
+                        festaNonGoduta = rigaTest;
                         trovatoCodice = true;
                     }
                 }
                 if (!trovatoCodice) {
                     // Only a new row gets its own Ore. A reused row keeps the one already locked.
-                    festa1.ore = Ore.nuovo(a, festa1.voce, mese);
-                    tx.lock(festa1.ore, Transaction.WRITE);
+                    festaNonGoduta.ore = Ore.nuovo(a, festaNonGoduta.voce, mese);
+                    tx.lock(festaNonGoduta.ore, Transaction.WRITE);
                 }
-                anno = festa1.anagrafica.getAzienda().getAnno();
+                anno = festaNonGoduta.anagrafica.getAzienda().getAnno();
                 ngiorni = giorniMese(anno, mese);
                 boolean trovatofesta = false;
                 BigDecimal ore = null;
@@ -263,7 +263,7 @@ public class Riga {
                     boolean giatrovato = trovatofesta;
                     // The day starts from the row's current value, so days not rewritten below
                     // keep it.
-                    ore = Utili.parseDBNull(festa1.getOre(x + 1));
+                    ore = Utili.parseDBNull(festaNonGoduta.getOre(x + 1));
                     // The Easter check compares exact milliseconds, so Feste.pasqua must return
                     // the start of that day in the same time zone.
                     if (!Feste.getFesta(a.getAzienda(), anno, mese, x+1).equals("PATRONO") && !Feste.getFesta(a.getAzienda(), anno, mese, x+1).equals("") && Feste.pasqua(anno).getTimeInMillis() != (new GregorianCalendar(anno, mese - 1, x + 1)).getTimeInMillis()) {
@@ -286,20 +286,20 @@ public class Riga {
                             } else {
                                 ores = ore.toString();
                             }
-                            festa1.setOre(x + 1, ores);
+                            festaNonGoduta.setOre(x + 1, ores);
                         }
                     } else {
-                        festa1.setOre(x + 1, ore != null ? ore.toString() : "");
+                        festaNonGoduta.setOre(x + 1, ore != null ? ore.toString() : "");
                     }
                 }
                 // A reused row is already in v, so it is neither added nor deleted.
                 if (!trovatoCodice) {
                     if (trovatofesta) {
-                        v.add(festa1);
-                        festa1 = null;
+                        v.add(festaNonGoduta);
+                        festaNonGoduta = null;
                     } else {
-                        Main.db.deletePersistent(festa1.getOre());
-                        festa1 = null;
+                        Main.db.deletePersistent(festaNonGoduta.getOre());
+                        festaNonGoduta = null;
                     }
                 }
             } else {
@@ -309,30 +309,30 @@ public class Riga {
             // FINE RIGA FESTE NON GODUTE
 
             // RIGA FEST PATRONO
-            Riga festa2 = new Riga();
-            festa2.anagrafica = a;
-            festa2.azienda = a.getAzienda();
-            festa2.voce = Causale.get(r.azienda.getCodicePatrono(), false);
-            if (festa2.voce != null) {
+            Riga patrono = new Riga();
+            patrono.anagrafica = a;
+            patrono.azienda = a.getAzienda();
+            patrono.voce = Causale.get(r.azienda.getCodicePatrono(), false);
+            if (patrono.voce != null) {
                 boolean trovatoCodice = false;
                 for (int x = 0; x < v.size(); x++) {
                     Riga rigaTest = (Riga) v.get(x);
-                    if(festa2.voce.getCodice() == rigaTest.voce.getCodice()) {
-                        festa2 = rigaTest;
+                    if(patrono.voce.getCodice() == rigaTest.voce.getCodice()) {
+                        patrono = rigaTest;
                         trovatoCodice = true;
                     }
                 }
                 if (!trovatoCodice) {
-                    festa2.ore = Ore.nuovo(a, festa2.voce, mese);
-                    tx.lock(festa2.ore, Transaction.WRITE);
+                    patrono.ore = Ore.nuovo(a, patrono.voce, mese);
+                    tx.lock(patrono.ore, Transaction.WRITE);
                 }
-                anno = festa2.anagrafica.getAzienda().getAnno();
+                anno = patrono.anagrafica.getAzienda().getAnno();
                 ngiorni = giorniMese(anno, mese);
                 boolean trovatofesta = false;
                 BigDecimal ore = null;
                 for (int x = 0; x < ngiorni; x++) {
                     boolean giatrovato = trovatofesta;
-                    ore = Utili.parseDBNull(festa2.getOre(x + 1));
+                    ore = Utili.parseDBNull(patrono.getOre(x + 1));
                     if (Feste.getFesta(a.getAzienda(), anno, mese, x+1).equals("PATRONO")) {
                         trovatofesta = true;
                         giornoSett.set(GregorianCalendar.DATE, (x + 1));
@@ -368,20 +368,20 @@ public class Riga {
                                 ores = ore.toString();
                             }
                         }
-                        festa2.setOre(x + 1, ores);
+                        patrono.setOre(x + 1, ores);
                         // The ordinary row is blanked on the patron day even when no hours were
                         // scheduled.
                         r.setOre(x + 1, "");
                     } else {
-                        festa2.setOre(x + 1, ore != null ? ore.toString() : "");
+                        patrono.setOre(x + 1, ore != null ? ore.toString() : "");
                     }
                 }
                 if (!trovatoCodice) {
                     if (trovatofesta) {
-                        v.add(festa2);
+                        v.add(patrono);
                     } else {
-                        Main.db.deletePersistent(festa2.getOre());
-                        festa2 = null;
+                        Main.db.deletePersistent(patrono.getOre());
+                        patrono = null;
                     }
                 }
             } else {
@@ -391,30 +391,30 @@ public class Riga {
             // FINE RIGA FEST PATRONO
 
             // RIGA FEST PATRONO NON GODUTO (Domenica festiva)
-            Riga festa3 = new Riga();
-            festa3.anagrafica = a;
-            festa3.azienda = a.getAzienda();
-            festa3.voce = Causale.get(r.azienda.getCodicePatronoNonGoduto(), false);
-            if (festa3.voce != null) {
+            Riga patronoNonGoduto = new Riga();
+            patronoNonGoduto.anagrafica = a;
+            patronoNonGoduto.azienda = a.getAzienda();
+            patronoNonGoduto.voce = Causale.get(r.azienda.getCodicePatronoNonGoduto(), false);
+            if (patronoNonGoduto.voce != null) {
                 boolean trovatoCodice = false;
                 for (int x = 0; x < v.size(); x++) {
                     Riga rigaTest = (Riga) v.get(x);
-                    if(festa3.voce.getCodice() == rigaTest.voce.getCodice()) {
-                        festa3 = rigaTest;
+                    if(patronoNonGoduto.voce.getCodice() == rigaTest.voce.getCodice()) {
+                        patronoNonGoduto = rigaTest;
                         trovatoCodice = true;
                     }
                 }
                 if (!trovatoCodice) {
-                    festa3.ore = Ore.nuovo(a, festa3.voce, mese);
-                    tx.lock(festa3.ore, Transaction.WRITE);
+                    patronoNonGoduto.ore = Ore.nuovo(a, patronoNonGoduto.voce, mese);
+                    tx.lock(patronoNonGoduto.ore, Transaction.WRITE);
                 }
-                anno = festa3.anagrafica.getAzienda().getAnno();
+                anno = patronoNonGoduto.anagrafica.getAzienda().getAnno();
                 ngiorni = giorniMese(anno, mese);
                 boolean trovatofesta = false;
                 BigDecimal ore = null;
                 for (int x = 0; x < ngiorni; x++) {
                     boolean giatrovato = trovatofesta;
-                    ore = Utili.parseDBNull(festa3.getOre(x + 1));
+                    ore = Utili.parseDBNull(patronoNonGoduto.getOre(x + 1));
                     if (Feste.getFesta(a.getAzienda(), anno, mese, x+1).equals("PATRONO")) {
                         giornoSett.set(GregorianCalendar.DATE, (x + 1));
                         switch (giornoSett.get(GregorianCalendar.DAY_OF_WEEK)) {
@@ -452,18 +452,18 @@ public class Riga {
                                 ores = ore.toString();
                             }
                         }
-                        festa3.setOre(x + 1, ores);
+                        patronoNonGoduto.setOre(x + 1, ores);
                         r.setOre(x + 1, "");
                     } else {
-                        festa3.setOre(x + 1, ore != null ? ore.toString() : "");
+                        patronoNonGoduto.setOre(x + 1, ore != null ? ore.toString() : "");
                     }
                 }
                 if (!trovatoCodice) {
                     if (trovatofesta) {
-                        v.add(festa3);
+                        v.add(patronoNonGoduto);
                     } else {
-                        Main.db.deletePersistent(festa3.getOre());
-                        festa3 = null;
+                        Main.db.deletePersistent(patronoNonGoduto.getOre());
+                        patronoNonGoduto = null;
                     }
                 }
             } else {
