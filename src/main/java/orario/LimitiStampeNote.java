@@ -71,10 +71,10 @@ public class LimitiStampeNote extends javax.swing.JDialog
 		this(parent,modal);
 		campoDaAzienda.setValue(_daazienda);
 		campoAAzienda.setValue(_aazienda);
-		campoIntero3.setValue(new Integer(_damese));
-		campoIntero4.setValue(new Integer(_daanno));
-		campoIntero5.setValue(new Integer(_amese));
-		campoIntero6.setValue(new Integer(_aanno));
+		campoDaMese.setValue(new Integer(_damese));
+		campoDaAnno.setValue(new Integer(_daanno));
+		campoAMese.setValue(new Integer(_amese));
+		campoAAnno.setValue(new Integer(_aanno));
 	}
 	/** Creates new form LimitiStampeNote */
 	public LimitiStampeNote(java.awt.Frame parent, boolean modal)
@@ -83,14 +83,14 @@ public class LimitiStampeNote extends javax.swing.JDialog
 		initComponents();
 		campoDaAzienda.setEnabled(true);
 		campoAAzienda.setEnabled(true);
-		campoIntero3.setEnabled(true);
-		campoIntero3.setValue(new Integer(Orario.getMeseCorrente()));
-		campoIntero4.setEnabled(true);
-		campoIntero4.setValue(new Integer(Orario.getAnnoCorrente()));
-		campoIntero5.setEnabled(true);
-		campoIntero5.setValue(new Integer(Orario.getMeseCorrente()));
-		campoIntero6.setEnabled(true);
-		campoIntero6.setValue(new Integer(Orario.getAnnoCorrente()));
+		campoDaMese.setEnabled(true);
+		campoDaMese.setValue(new Integer(Orario.getMeseCorrente()));
+		campoDaAnno.setEnabled(true);
+		campoDaAnno.setValue(new Integer(Orario.getAnnoCorrente()));
+		campoAMese.setEnabled(true);
+		campoAMese.setValue(new Integer(Orario.getMeseCorrente()));
+		campoAAnno.setEnabled(true);
+		campoAAnno.setValue(new Integer(Orario.getAnnoCorrente()));
 		// IMPOSTO DEI TASTI E LORO TOOLTIPS
 		Action inquiry = new AbstractAction()
 		{
@@ -188,10 +188,10 @@ public class LimitiStampeNote extends javax.swing.JDialog
 			crit.addGreaterOrEqualThan("codiceFiscaleAzienda", campoDaAzienda.getValue());
 		if (campoAAzienda.getValue() != null)
 			crit.addLessOrEqualThan("codiceFiscaleAzienda", campoAAzienda.getValue());
-		Integer damese = (Integer) campoIntero3.getValue();
-		Integer daanno = (Integer) campoIntero4.getValue();
-		Integer amese = (Integer) campoIntero5.getValue();
-		Integer aanno = (Integer) campoIntero6.getValue();
+		Integer damese = (Integer) campoDaMese.getValue();
+		Integer daanno = (Integer) campoDaAnno.getValue();
+		Integer amese = (Integer) campoAMese.getValue();
+		Integer aanno = (Integer) campoAAnno.getValue();
 
 		// IMPOSTO LA COSTRUZIONE DELLA CLAUSOLA DEL RANGE ANNO/MESE
 		if (daanno != null)
@@ -240,16 +240,16 @@ public class LimitiStampeNote extends javax.swing.JDialog
 		campoAAzienda = new CampoRiferimentoStringa();
 		jPanel5 = new JPanel();
 		jLabel8 = new JLabel();
-		campoIntero3 = new CampoIntero();
+		campoDaMese = new CampoIntero();
 		jLabel9 = new JLabel();
-		campoIntero4 = new CampoIntero();
+		campoDaAnno = new CampoIntero();
 		jLabel10 = new JLabel();
-		campoIntero5 = new CampoIntero();
+		campoAMese = new CampoIntero();
 		jLabel11 = new JLabel();
-		campoIntero6 = new CampoIntero();
+		campoAAnno = new CampoIntero();
 		baseStampa1 = new BaseStampa();
 		jPanel2 = new JPanel();
-		campoData1 = new CampoData();
+		campoDataStampa = new CampoData();
 		jPanel4 = new JPanel();
 		jButton1 = new JButton();
 		jButton2 = new JButton();
@@ -323,46 +323,46 @@ public class LimitiStampeNote extends javax.swing.JDialog
 
 		// Month fields accept only 1 to 12; year fields have only a maximum of 9999 and no
 		// minimum.
-		campoIntero3.setColumns(2);
-		campoIntero3.setMax(12);
-		campoIntero3.setMin(1);
+		campoDaMese.setColumns(2);
+		campoDaMese.setMax(12);
+		campoDaMese.setMin(1);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
-		jPanel5.add(campoIntero3, gridBagConstraints1);
+		jPanel5.add(campoDaMese, gridBagConstraints1);
 
 		jLabel9.setText("Anno");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		jPanel5.add(jLabel9, gridBagConstraints1);
 
-		campoIntero4.setColumns(4);
-		campoIntero4.setMax(9999);
+		campoDaAnno.setColumns(4);
+		campoDaAnno.setMax(9999);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
-		jPanel5.add(campoIntero4, gridBagConstraints1);
+		jPanel5.add(campoDaAnno, gridBagConstraints1);
 
 		jLabel10.setText("A Mese");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		jPanel5.add(jLabel10, gridBagConstraints1);
 
-		campoIntero5.setColumns(2);
-		campoIntero5.setMax(12);
-		campoIntero5.setMin(1);
+		campoAMese.setColumns(2);
+		campoAMese.setMax(12);
+		campoAMese.setMin(1);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
-		jPanel5.add(campoIntero5, gridBagConstraints1);
+		jPanel5.add(campoAMese, gridBagConstraints1);
 
 		jLabel11.setText("Anno");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		jPanel5.add(jLabel11, gridBagConstraints1);
 
-		campoIntero6.setColumns(4);
-		campoIntero6.setMax(9999);
+		campoAAnno.setColumns(4);
+		campoAAnno.setMax(9999);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
-		jPanel5.add(campoIntero6, gridBagConstraints1);
+		jPanel5.add(campoAAnno, gridBagConstraints1);
 
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -380,10 +380,10 @@ public class LimitiStampeNote extends javax.swing.JDialog
 		jPanel3.add(baseStampa1, gridBagConstraints1);
 
 		jPanel2.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Data di stampa"));
-		campoData1.setEnabled(true);
+		campoDataStampa.setEnabled(true);
 		// The print date defaults to today and reaches the report as the data_stampa parameter.
-		campoData1.setValue(new Date());
-		jPanel2.add(campoData1);
+		campoDataStampa.setValue(new Date());
+		jPanel2.add(campoDataStampa);
 
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -509,7 +509,7 @@ public class LimitiStampeNote extends javax.swing.JDialog
 					// directory.
 					report = JasperManager.loadReport("reports/note.jasper");
 					parametri = new HashMap();
-					parametri.put("data_stampa", campoData1.getValue());
+					parametri.put("data_stampa", campoDataStampa.getValue());
 					baseStampa1.stampa(report, dataSource, parametri);
 				}
 				catch (Exception e)
@@ -532,11 +532,11 @@ public class LimitiStampeNote extends javax.swing.JDialog
 	private javax.swing.ButtonGroup buttonGroup1;
 	private javax.swing.JButton jButton1;
 	private javax.swing.JButton jButton2;
-	private CampoData campoData1;
-	private CampoIntero campoIntero3;
-	private CampoIntero campoIntero4;
-	private CampoIntero campoIntero5;
-	private CampoIntero campoIntero6;
+	private CampoData campoDataStampa;
+	private CampoIntero campoDaMese;
+	private CampoIntero campoDaAnno;
+	private CampoIntero campoAMese;
+	private CampoIntero campoAAnno;
 	private CampoRiferimentoStringa campoDaAzienda;
 	private CampoRiferimentoStringa campoAAzienda;
 	private javax.swing.JLabel jLabel1;

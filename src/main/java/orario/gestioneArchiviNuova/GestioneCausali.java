@@ -67,10 +67,10 @@ public class GestioneCausali extends GestioneArchivi {
 		jPanel1 = new JPanel();
 		jPanel2 = new JPanel();
 		jLabel1 = new JLabel();
-		campoIntero1 = new CampoIntero();
+		campoCodice = new CampoIntero();
 		jLabel2 = new JLabel();
-		campoStringa1 = new CampoStringa();
-		campoCheck2 = new CampoCheck();
+		campoDescrizione = new CampoStringa();
+		campoStraordinario = new CampoCheck();
 		campoCollaboratore = new CampoCheck();
 		jLabel3 = new JLabel();
 		campoTipo = new CampoStringa();
@@ -86,15 +86,15 @@ public class GestioneCausali extends GestioneArchivi {
 		jPanel2.setBorder(BorderFactory.createEtchedBorder());
 		jLabel1.setText("Codice");
 
-		campoIntero1.setEditable(false);
-		campoIntero1.setColumns(5);
-		campoIntero1.setInputVerifier(verifica);
-		campoIntero1.setMax(9999);
-		campoIntero1.setRichiesto(true);
+		campoCodice.setEditable(false);
+		campoCodice.setColumns(5);
+		campoCodice.setInputVerifier(verifica);
+		campoCodice.setMax(9999);
+		campoCodice.setRichiesto(true);
 		jLabel2.setText("Descrizione");
 
-		campoStringa1.setColumns(25);
-		campoCheck2.setText("Straordinario");
+		campoDescrizione.setColumns(25);
+		campoStraordinario.setText("Straordinario");
 
 		campoCollaboratore.setText("Voce Collaboratore");
 		campoCollaboratore.addActionListener(formListener);
@@ -125,8 +125,8 @@ public class GestioneCausali extends GestioneArchivi {
 									jPanel2Layout.createSequentialGroup().add(
 										jPanel2Layout
 											.createParallelGroup(GroupLayout.LEADING)
-											.add(campoIntero1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-											.add(campoCheck2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+											.add(campoCodice, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+											.add(campoStraordinario, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 											.add(campoTipo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 									)
 										.addPreferredGap(LayoutStyle.UNRELATED)
@@ -139,7 +139,7 @@ public class GestioneCausali extends GestioneArchivi {
 												.add(campoCollaboratore, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										)
 								)
-								.add(campoStringa1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+								.add(campoDescrizione, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 						)
 						.addContainerGap()
 				)
@@ -159,7 +159,7 @@ public class GestioneCausali extends GestioneArchivi {
 									jPanel2Layout.createSequentialGroup().add(1, 1, 1).add(
 										jPanel2Layout
 											.createParallelGroup(GroupLayout.BASELINE)
-											.add(campoIntero1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+											.add(campoCodice, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 											.add(campoCollaboratore, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 									)
 								)
@@ -169,13 +169,13 @@ public class GestioneCausali extends GestioneArchivi {
 							jPanel2Layout
 								.createParallelGroup(GroupLayout.BASELINE)
 								.add(jLabel2)
-								.add(campoStringa1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.add(campoDescrizione, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						)
 						.add(11, 11, 11)
 						.add(
 							jPanel2Layout
 								.createParallelGroup(GroupLayout.BASELINE)
-								.add(campoCheck2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.add(campoStraordinario, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.add(campoTrasferta, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.add(campoNonPresenza, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						)
@@ -216,11 +216,11 @@ public class GestioneCausali extends GestioneArchivi {
 
 	// Variables declaration - do not modify//GEN-BEGIN:variables
 	private CampoCheck campoCollaboratore;
-	private CampoCheck campoCheck2;
+	private CampoCheck campoStraordinario;
 	private CampoCheck campoNonPresenza;
 	private CampoCheck campoTrasferta;
-	private CampoIntero campoIntero1;
-	private CampoStringa campoStringa1;
+	private CampoIntero campoCodice;
+	private CampoStringa campoDescrizione;
 	private CampoStringa campoTipo;
 	private JLabel jLabel1;
 	private JLabel jLabel2;
@@ -237,19 +237,19 @@ public class GestioneCausali extends GestioneArchivi {
 			super.refresh();
 			Object o = getItem();
 			if (o == null) {
-				campoIntero1.setValue(null);
-				campoStringa1.setValue("");
+				campoCodice.setValue(null);
+				campoDescrizione.setValue("");
 				campoCollaboratore.setSelected(false);
-				campoCheck2.setSelected(false);
+				campoStraordinario.setSelected(false);
 				campoTrasferta.setSelected(false);
 				campoTipo.setValue(null);
 				campoNonPresenza.setSelected(false);
 			} else {
 				// aggiorna i campi
-				campoIntero1.setValue(new Integer(((Causale) o).getCodice()));
-				campoStringa1.setValue(((Causale) o).getDescrizione());
+				campoCodice.setValue(new Integer(((Causale) o).getCodice()));
+				campoDescrizione.setValue(((Causale) o).getDescrizione());
 				campoCollaboratore.setSelected(((Causale) o).isCollaboratore());
-				campoCheck2.setSelected(((Causale) o).getStraordinario());
+				campoStraordinario.setSelected(((Causale) o).getStraordinario());
 				campoTrasferta.setSelected(((Causale) o).getTrasferta());
 				campoTipo.setValue(((Causale) o).getTipo());
 				campoNonPresenza.setSelected(((Causale) o).getNonPresenza());
@@ -264,16 +264,16 @@ public class GestioneCausali extends GestioneArchivi {
 		// All fields are copied into the item before the code is checked, so the item is already
 		// changed when the exception is thrown.
 		Causale dato = (Causale) getItem();
-		dato.setCodice(((Integer) campoIntero1.getValue()).intValue());
-		dato.setDescrizione((String) campoStringa1.getValue());
+		dato.setCodice(((Integer) campoCodice.getValue()).intValue());
+		dato.setDescrizione((String) campoDescrizione.getValue());
 		dato.setCollaboratore(campoCollaboratore.isSelected());
-		dato.setStraordinario(campoCheck2.isSelected());
+		dato.setStraordinario(campoStraordinario.isSelected());
 		dato.setTipo((String) campoTipo.getValue());
 		dato.setTrasferta(campoTrasferta.isSelected());
 		dato.setNonPresenza(campoNonPresenza.isSelected());
 
 		// When the code field is not editable, verify returns true without querying.
-		if (!campoIntero1.getInputVerifier().verify(campoIntero1)) {
+		if (!campoCodice.getInputVerifier().verify(campoCodice)) {
 			throw new DatoNonValidoException("Codice non valido");
 		}
 	}
@@ -284,20 +284,20 @@ public class GestioneCausali extends GestioneArchivi {
 	protected void statoModifica(boolean modif, boolean chiave) {
 		super.statoModifica(modif, chiave);
 		if (OKRefresh) {
-			campoIntero1.setEnabled(modif);
-			campoStringa1.setEnabled(modif);
+			campoCodice.setEnabled(modif);
+			campoDescrizione.setEnabled(modif);
 			// The flag is part of the key, so it can change only while the key is editable.
 			campoCollaboratore.setEnabled(chiave);
-			campoCheck2.setEnabled(modif);
+			campoStraordinario.setEnabled(modif);
 			campoTrasferta.setEnabled(modif);
-			campoIntero1.setEditable(chiave);
+			campoCodice.setEditable(chiave);
 			campoTipo.setEnabled(modif);
 			campoNonPresenza.setEnabled(modif);
 
 			// When an existing item is edited, the key is locked and input starts from the
 			// description.
 			if (modif && !chiave)
-				campoStringa1.grabFocus();
+				campoDescrizione.grabFocus();
 		}
 	}
 
@@ -343,7 +343,7 @@ public class GestioneCausali extends GestioneArchivi {
 			}
 			setItem(causale);
 			statoModifica(true, true);
-			campoIntero1.grabFocus();
+			campoCodice.grabFocus();
 		} catch (Exception e) {
 			Main.errore(e);
 		}
@@ -356,15 +356,15 @@ public class GestioneCausali extends GestioneArchivi {
 	 */
 	class VerificaCampo extends InputVerifier {
 		public boolean verify(JComponent input) {
-			if (input == campoIntero1 && campoIntero1.isEditable()) {
+			if (input == campoCodice && campoCodice.isEditable()) {
 				try {
-					campoIntero1.commitEdit();
+					campoCodice.commitEdit();
 				} catch (ParseException e) {
 					return false;
 				}
 
 				// Controlla se il codice esiste
-				Integer codice = (Integer) campoIntero1.getValue();
+				Integer codice = (Integer) campoCodice.getValue();
 				Integer oldCodice = new Integer(((Causale) getItem()).getCodice());
 
 				Criteria crit = new Criteria();
@@ -382,7 +382,7 @@ public class GestioneCausali extends GestioneArchivi {
 						joinTx();
 						abortTx();
 						beginTx();
-						((Causale) getItem()).setCodice(((Integer) campoIntero1.getValue()).intValue());
+						((Causale) getItem()).setCodice(((Integer) campoCodice.getValue()).intValue());
 						Main.db.makePersistent(getItem());
 						return true;
 					} catch (LockNotGrantedException e) {
@@ -390,13 +390,13 @@ public class GestioneCausali extends GestioneArchivi {
 						// With this off, moving focus to the warning does not run the field's
 						// verifier again while the dialog opens.
 						pane.setVerifyInputWhenFocusTarget(false);
-						pane.createDialog(campoIntero1, "ATTENZIONE!").setVisible(true);
+						pane.createDialog(campoCodice, "ATTENZIONE!").setVisible(true);
 						return false;
 					}
 				} else {
 					JOptionPane pane = new JOptionPane("Codice in modifica", JOptionPane.WARNING_MESSAGE);
 					pane.setVerifyInputWhenFocusTarget(false);
-					pane.createDialog(campoIntero1, "ATTENZIONE!").setVisible(true);
+					pane.createDialog(campoCodice, "ATTENZIONE!").setVisible(true);
 					return false;
 				}
 			}
@@ -456,10 +456,10 @@ public class GestioneCausali extends GestioneArchivi {
 			return;
 		nuovo();
 		// aggiorna i campi
-		campoStringa1.setValue(((Causale) o).getDescrizione());
+		campoDescrizione.setValue(((Causale) o).getDescrizione());
 		// The code is not copied, only the other fields.
 		campoCollaboratore.setSelected(((Causale) o).getCollaboratore());
-		campoCheck2.setSelected(((Causale) o).getStraordinario());
+		campoStraordinario.setSelected(((Causale) o).getStraordinario());
 		campoTrasferta.setSelected(((Causale) o).getTrasferta());
 		campoNonPresenza.setSelected(((Causale) o).getNonPresenza());
 		campoTipo.setValue(((Causale) o).getTipo());

@@ -64,11 +64,11 @@ public class GestioneFeste extends GestioneArchivi {
 		jPanel1 = new JPanel();
 		jPanel2 = new JPanel();
 		jLabel1 = new JLabel();
-		campoIntero1 = new CampoIntero();
+		campoMese = new CampoIntero();
 		jLabel2 = new JLabel();
 		jLabel3 = new JLabel();
-		campoIntero2 = new CampoIntero();
-		campoStringa1 = new CampoStringa();
+		campoGiorno = new CampoIntero();
+		campoDescrizione = new CampoStringa();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 		setTitle("Festivit\u00e0");
@@ -83,18 +83,18 @@ public class GestioneFeste extends GestioneArchivi {
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
 		jPanel2.add(jLabel1, gridBagConstraints);
 
-		campoIntero1.setColumns(5);
-		campoIntero1.setInputVerifier(verifica);
+		campoMese.setColumns(5);
+		campoMese.setInputVerifier(verifica);
 		// The month accepts 1 to 12.
-		campoIntero1.setMax(12);
-		campoIntero1.setMin(1);
-		campoIntero1.setRichiesto(true);
+		campoMese.setMax(12);
+		campoMese.setMin(1);
+		campoMese.setRichiesto(true);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-		jPanel2.add(campoIntero1, gridBagConstraints);
+		jPanel2.add(campoMese, gridBagConstraints);
 
 		jLabel2.setText("Descrizione");
 		gridBagConstraints = new GridBagConstraints();
@@ -112,25 +112,25 @@ public class GestioneFeste extends GestioneArchivi {
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
 		jPanel2.add(jLabel3, gridBagConstraints);
 
-		campoIntero2.setColumns(5);
-		campoIntero2.setInputVerifier(verifica);
+		campoGiorno.setColumns(5);
+		campoGiorno.setInputVerifier(verifica);
 		// The day accepts 1 to 31 whatever the month.
-		campoIntero2.setMax(31);
-		campoIntero2.setMin(1);
-		campoIntero2.setRichiesto(true);
+		campoGiorno.setMax(31);
+		campoGiorno.setMin(1);
+		campoGiorno.setRichiesto(true);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-		jPanel2.add(campoIntero2, gridBagConstraints);
+		jPanel2.add(campoGiorno, gridBagConstraints);
 
-		campoStringa1.setColumns(50);
+		campoDescrizione.setColumns(50);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-		jPanel2.add(campoStringa1, gridBagConstraints);
+		jPanel2.add(campoDescrizione, gridBagConstraints);
 
 		jPanel1.add(jPanel2);
 
@@ -139,9 +139,9 @@ public class GestioneFeste extends GestioneArchivi {
 	}//GEN-END:initComponents
 
 	// Variables declaration - do not modify//GEN-BEGIN:variables
-	private CampoIntero campoIntero1;
-	private CampoIntero campoIntero2;
-	private CampoStringa campoStringa1;
+	private CampoIntero campoMese;
+	private CampoIntero campoGiorno;
+	private CampoStringa campoDescrizione;
 	private JLabel jLabel1;
 	private JLabel jLabel2;
 	private JLabel jLabel3;
@@ -157,14 +157,14 @@ public class GestioneFeste extends GestioneArchivi {
 			super.refresh();
 			Object o = getItem();
 			if (o == null) {
-				campoIntero1.setValue(null);
-				campoIntero2.setValue(null);
-				campoStringa1.setValue("");
+				campoMese.setValue(null);
+				campoGiorno.setValue(null);
+				campoDescrizione.setValue("");
 			} else {
 				// aggiorna i campi
-				campoIntero1.setValue(((Feste) o).getMese());
-				campoIntero2.setValue(((Feste) o).getGiorno());
-				campoStringa1.setValue(((Feste) o).getDescrizione());
+				campoMese.setValue(((Feste) o).getMese());
+				campoGiorno.setValue(((Feste) o).getGiorno());
+				campoDescrizione.setValue(((Feste) o).getDescrizione());
 			}
 		}
 	}
@@ -174,14 +174,14 @@ public class GestioneFeste extends GestioneArchivi {
 	 */
 	public void salvaCampi() throws DatoNonValidoException {
 		Feste dato = (Feste) getItem();
-		dato.setMese((Integer) campoIntero1.getValue());
-		dato.setGiorno((Integer) campoIntero2.getValue());
-		dato.setDescrizione((String) campoStringa1.getValue());
+		dato.setMese((Integer) campoMese.getValue());
+		dato.setGiorno((Integer) campoGiorno.getValue());
+		dato.setDescrizione((String) campoDescrizione.getValue());
 
 		// Both key fields must pass; the fields are copied into the item first, so it is already
 		// changed when the exception is thrown.
-		if (!campoIntero1.getInputVerifier().verify(campoIntero1)
-				|| !campoIntero2.getInputVerifier().verify(campoIntero2)) {
+		if (!campoMese.getInputVerifier().verify(campoMese)
+				|| !campoGiorno.getInputVerifier().verify(campoGiorno)) {
 			throw new DatoNonValidoException("Codice non valido");
 		}
 	}
@@ -192,14 +192,14 @@ public class GestioneFeste extends GestioneArchivi {
 	protected void statoModifica(boolean modif, boolean chiave) {
 		super.statoModifica(modif, chiave);
 		if (OKRefresh) {
-			campoIntero1.setEnabled(modif);
-			campoIntero2.setEnabled(modif);
-			campoStringa1.setEnabled(modif);
-			campoIntero1.setEditable(chiave);
-			campoIntero2.setEditable(chiave);
+			campoMese.setEnabled(modif);
+			campoGiorno.setEnabled(modif);
+			campoDescrizione.setEnabled(modif);
+			campoMese.setEditable(chiave);
+			campoGiorno.setEditable(chiave);
 
 			if (modif && !chiave)
-				campoStringa1.grabFocus();
+				campoDescrizione.grabFocus();
 		}
 	}
 
@@ -212,8 +212,8 @@ public class GestioneFeste extends GestioneArchivi {
 	 */
 	class VerificaCampo extends InputVerifier {
 		public boolean verify(JComponent input) {
-			if ((input == campoIntero1 && campoIntero1.isEditable())
-					|| (input == campoIntero2 && campoIntero2.isEditable())) {
+			if ((input == campoMese && campoMese.isEditable())
+					|| (input == campoGiorno && campoGiorno.isEditable())) {
 				try {
 					((CampoIntero) input).commitEdit();
 				} catch (ParseException e) {
@@ -221,9 +221,9 @@ public class GestioneFeste extends GestioneArchivi {
 				}
 
 				// Controlla se la data esiste
-				Integer mese = (Integer) campoIntero1.getValue();
+				Integer mese = (Integer) campoMese.getValue();
 				Integer oldMese = ((Feste) getItem()).getMese();
-				Integer giorno = (Integer) campoIntero2.getValue();
+				Integer giorno = (Integer) campoGiorno.getValue();
 				Integer oldGiorno = ((Feste) getItem()).getGiorno();
 
 				Criteria crit = new Criteria();
@@ -240,8 +240,8 @@ public class GestioneFeste extends GestioneArchivi {
 						joinTx();
 						abortTx();
 						beginTx();
-						((Feste) getItem()).setMese((Integer) campoIntero1.getValue());
-						((Feste) getItem()).setGiorno((Integer) campoIntero2.getValue());
+						((Feste) getItem()).setMese((Integer) campoMese.getValue());
+						((Feste) getItem()).setGiorno((Integer) campoGiorno.getValue());
 						Main.db.makePersistent(getItem());
 						return true;
 					} catch (LockNotGrantedException e) {
@@ -284,7 +284,7 @@ public class GestioneFeste extends GestioneArchivi {
 			setItem(festa);
 			// The key is editable, so focus starts on the month.
 			statoModifica(true, true);
-			campoIntero1.requestFocus();
+			campoMese.requestFocus();
 		} catch (Exception e) {
 			Main.errore(e);
 		}
@@ -313,7 +313,7 @@ public class GestioneFeste extends GestioneArchivi {
 		// Only the description is copied; a new date must be entered.
 		nuovo();
 		// aggiorna i campi
-		campoStringa1.setValue(((Feste) o).getDescrizione());
+		campoDescrizione.setValue(((Feste) o).getDescrizione());
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class LimitiStampeDipend extends JDialog {
     private String nomeReport;
     private CampoStringa campoDaCognome = new CampoStringa();
     private CampoStringa campoACognome = new CampoStringa();
-    private CampoData campoData1 = new CampoData();
+    private CampoData campoDataStampa = new CampoData();
     private JRadioButton cognome = new JRadioButton("Cognome", true);
     private JRadioButton matricola = new JRadioButton("Matricola");
     private BaseStampa baseStampa1 = new BaseStampa();
@@ -58,7 +58,7 @@ public class LimitiStampeDipend extends JDialog {
         campoACognome.setColumns(20);
         campoDaCognome.setEnabled(true);
         campoACognome.setEnabled(true);
-        campoData1.setEnabled(true);
+        campoDataStampa.setEnabled(true);
         JPanel limiti = new JPanel(new GridLayout(0, 2, 5, 2));
         limiti.setBorder(BorderFactory.createTitledBorder("Limiti"));
         limiti.add(new JLabel("Da cognome"));
@@ -66,8 +66,8 @@ public class LimitiStampeDipend extends JDialog {
         limiti.add(new JLabel("A cognome"));
         limiti.add(campoACognome);
         limiti.add(new JLabel("Data di stampa"));
-        limiti.add(campoData1);
-        campoData1.setValue(new java.util.Date());
+        limiti.add(campoDataStampa);
+        campoDataStampa.setValue(new java.util.Date());
         ButtonGroup ordine = new ButtonGroup();
         ordine.add(cognome);
         ordine.add(matricola);
@@ -128,7 +128,7 @@ public class LimitiStampeDipend extends JDialog {
                     try {
                         JasperReport report = JasperManager.loadReport(getClass().getClassLoader().getResourceAsStream(nomeReport));
                         Map param = new HashMap();
-                        param.put("data_stampa", campoData1.getValue());
+                        param.put("data_stampa", campoDataStampa.getValue());
                         baseStampa1.stampa(report, new JRBeanCollectionDataSource(c), param);
                     } catch (JRException e) {
                         JOptionPane.showMessageDialog(baseStampa1, "Impossibile aprire il report.", "ATTENZIONE", JOptionPane.ERROR_MESSAGE);

@@ -60,8 +60,8 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
         initComponents();
         campoDaCodice.setEnabled(true);
         campoACodice.setEnabled(true);
-        campoStringa1.setEnabled(true);
-        campoStringa2.setEnabled(true);
+        campoDaDescrizione.setEnabled(true);
+        campoADescrizione.setEnabled(true);
         {
             setResizable(false);
         }
@@ -147,25 +147,25 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
             rif.inquiry();
         } else if (c.getParent() instanceof CampoRiferimento) {
             ((CampoRiferimento) c.getParent()).inquiry();
-        } else if (c == campoStringa1 || c == campoStringa2) {
+        } else if (c == campoDaDescrizione || c == campoADescrizione) {
             // The search is limited by getCriteria(), so the bounds already entered, including the
             // description bounds themselves, narrow the list offered. The owner is passed only
             // when it is a JFrame, otherwise null.
             Ricerca2 ricerca = new Ricerca2(getOwner() instanceof JFrame ? (JFrame) getOwner() : null, Causale.class, new String[] {"codice", "descrizione"}, new String[] {"Codice", "Descrizione"}, new String[] {"codice", "descrizione"}, new String[] {"Codice", "Descrizione"}, getCriteria());
             Causale ana = (Causale) ricerca.cerca();
             if (ana != null) {
-                if (c == campoStringa1) {
-                    campoStringa1.setValue(ana.getDescrizione());
+                if (c == campoDaDescrizione) {
+                    campoDaDescrizione.setValue(ana.getDescrizione());
                 }
-                if (c == campoStringa2) {
-                    campoStringa2.setValue(ana.getDescrizione());
+                if (c == campoADescrizione) {
+                    campoADescrizione.setValue(ana.getDescrizione());
                 }
             } else {
-                if (c == campoStringa1) {
-                    campoStringa1.setValue("");
+                if (c == campoDaDescrizione) {
+                    campoDaDescrizione.setValue("");
                 }
-                if (c == campoStringa2) {
-                    campoStringa2.setValue("");
+                if (c == campoADescrizione) {
+                    campoADescrizione.setValue("");
                 }
             }
         }
@@ -186,11 +186,11 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
         // Text made only of spaces counts as no bound. Non-blank text is compared as typed,
         // untrimmed, and by string order, so "B" <= descrizione <= "D" excludes "Da..." but
         // includes "D".
-        if (campoStringa1.getText().trim().length() > 0) {
-            crit.addGreaterOrEqualThan("descrizione", campoStringa1.getText());
+        if (campoDaDescrizione.getText().trim().length() > 0) {
+            crit.addGreaterOrEqualThan("descrizione", campoDaDescrizione.getText());
         }
-        if (campoStringa2.getText().trim().length() > 0) {
-            crit.addLessOrEqualThan("descrizione", campoStringa2.getText());
+        if (campoADescrizione.getText().trim().length() > 0) {
+            crit.addLessOrEqualThan("descrizione", campoADescrizione.getText());
         }
         return crit;
     }
@@ -209,13 +209,13 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
         jLabel4 = new javax.swing.JLabel();
         jLabel5 = new javax.swing.JLabel();
         jLabel7 = new javax.swing.JLabel();
-        campoStringa1 = new zentedor.editors.CampoStringa();
-        campoStringa2 = new zentedor.editors.CampoStringa();
+        campoDaDescrizione = new zentedor.editors.CampoStringa();
+        campoADescrizione = new zentedor.editors.CampoStringa();
         jPanel6 = new javax.swing.JPanel();
         codice = new javax.swing.JRadioButton();
         descrizione = new javax.swing.JRadioButton();
         jPanel7 = new javax.swing.JPanel();
-        campoData1 = new zentedor.editors.CampoData();
+        campoDataStampa = new zentedor.editors.CampoData();
         jPanel4 = new javax.swing.JPanel();
         baseStampa1 = new orario.BaseStampa();
         
@@ -321,21 +321,21 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
         gridBagConstraints1.insets = new java.awt.Insets(2, 2, 2, 2);
         jPanel2.add(jLabel7, gridBagConstraints1);
         
-        campoStringa1.setColumns(20);
+        campoDaDescrizione.setColumns(20);
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 3;
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints1.insets = new java.awt.Insets(2, 2, 2, 2);
-        jPanel2.add(campoStringa1, gridBagConstraints1);
+        jPanel2.add(campoDaDescrizione, gridBagConstraints1);
         
-        campoStringa2.setColumns(20);
+        campoADescrizione.setColumns(20);
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 3;
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints1.insets = new java.awt.Insets(2, 2, 2, 2);
-        jPanel2.add(campoStringa2, gridBagConstraints1);
+        jPanel2.add(campoADescrizione, gridBagConstraints1);
 
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -366,10 +366,10 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
         jPanel3.add(jPanel6, gridBagConstraints1);
         
         jPanel7.setBorder(new javax.swing.border.TitledBorder(new javax.swing.border.EtchedBorder(), "Data di stampa"));
-        campoData1.setText("campoData1");
-        campoData1.setValue(new java.util.Date());
-        campoData1.setEnabled(true);
-        jPanel7.add(campoData1);
+        campoDataStampa.setText("campoData1");
+        campoDataStampa.setValue(new java.util.Date());
+        campoDataStampa.setEnabled(true);
+        jPanel7.add(campoDataStampa);
         
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -457,8 +457,8 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
                         JasperReport report = JasperManager.loadReport(getClass().getClassLoader().getResourceAsStream(nomeReport));
                         Map param = new HashMap();
                         // The key must match the parameter name declared in the report. The value
-                        // is the date in campoData1, which starts as the current date.
-                        param.put("data_stampa", campoData1.getValue());
+                        // is the date in campoDataStampa, which starts as the current date.
+                        param.put("data_stampa", campoDataStampa.getValue());
                         baseStampa1.stampa(report, dataSource, param);
                     } catch (JRException e) {
                         JOptionPane.showMessageDialog(baseStampa1, "Impossibile aprire il report.", "ATTENZIONE", JOptionPane.ERROR_MESSAGE);
@@ -512,9 +512,9 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
     private javax.swing.ButtonGroup buttonGroup1;
     private zentedor.editors.CampoRiferimentoIntero campoACodice;
     private zentedor.editors.CampoRiferimentoIntero campoDaCodice;
-    private zentedor.editors.CampoData campoData1;
-    private zentedor.editors.CampoStringa campoStringa1;
-    private zentedor.editors.CampoStringa campoStringa2;
+    private zentedor.editors.CampoData campoDataStampa;
+    private zentedor.editors.CampoStringa campoDaDescrizione;
+    private zentedor.editors.CampoStringa campoADescrizione;
     private javax.swing.JRadioButton codice;
     private javax.swing.JRadioButton descrizione;
     private javax.swing.JButton jButton1;

@@ -168,9 +168,9 @@ public class ArchiviTest {
         GestioneCausali g = new GestioneCausali();
         g.nuovo();
         int codice = ((Causale) g.getItem()).getCodice();
-        ((CampoGenerico) campo(g, "campoStringa1")).setValue("ORDINARIO");
+        ((CampoGenerico) campo(g, "campoDescrizione")).setValue("ORDINARIO");
         ((CampoGenerico) campo(g, "campoTipo")).setValue("OP");
-        registra(g, "campoIntero1");
+        registra(g, "campoCodice");
         salva(g);
         assertEquals("ORDINARIO", Causale.get(codice, false).getDescrizione());
         assertEquals(codice + " ORDINARIO", Causale.elencoCausali(false, "OP")[Causale.elencoCausali(false, "OP").length - 1].toString());
@@ -187,10 +187,10 @@ public class ArchiviTest {
     public void festaSalvata() throws Exception {
         GestioneFeste g = new GestioneFeste();
         g.nuovo();
-        ((CampoGenerico) campo(g, "campoIntero1")).setValue(new Integer(12));
-        ((CampoGenerico) campo(g, "campoIntero2")).setValue(new Integer(8));
-        ((CampoGenerico) campo(g, "campoStringa1")).setValue("IMMACOLATA");
-        registra(g, "campoIntero2");
+        ((CampoGenerico) campo(g, "campoMese")).setValue(new Integer(12));
+        ((CampoGenerico) campo(g, "campoGiorno")).setValue(new Integer(8));
+        ((CampoGenerico) campo(g, "campoDescrizione")).setValue("IMMACOLATA");
+        registra(g, "campoGiorno");
         salva(g);
         assertEquals("IMMACOLATA", Feste.getFesta(azienda("FESTE"), ANNO, 12, 8));
         g.dispose();
@@ -282,7 +282,7 @@ public class ArchiviTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 String[] testi = { "C", "O", "01/02/2031" };
-                String[] nomi = { "campoDaCognome", "campoACognome", "campoData1" };
+                String[] nomi = { "campoDaCognome", "campoACognome", "campoDataStampa" };
                 try {
                     for (int x = 0; x < 3; x++) {
                         CampoGenerico c = (CampoGenerico) campo(l, nomi[x]);
