@@ -261,11 +261,7 @@ public class ImportaDBD extends JPanel
 		    // voce 47-51, type 51-55, amount 55-68, 31 day fields 68-223, notes 223-343. A line
 		    // shorter than 343 chars throws and the outer catch aborts the import.
 		    codiceFiscaleAzienda = line.substring(0,16).trim();
-		    // These four fields are parsed but their values are discarded.
-		    parseInteger(line.substring(16,19));
-                    parseInteger(line.substring(19,20));
-                    parseInteger(line.substring(20,24));
-                    parseInteger(line.substring(24,25));
+		    // Columns 16-25 are not read.
                     codiceFiscaleDipendente = line.substring(25,41).trim();
 		    mese = parseInteger(line.substring(41,43));
 		    anno = parseInteger(line.substring(43,47));
