@@ -152,13 +152,13 @@ public class LimitiStampeVoci extends javax.swing.JDialog {
             // description bounds themselves, narrow the list offered. The owner is passed only
             // when it is a JFrame, otherwise null.
             Ricerca2 ricerca = new Ricerca2(getOwner() instanceof JFrame ? (JFrame) getOwner() : null, Causale.class, new String[] {"codice", "descrizione"}, new String[] {"Codice", "Descrizione"}, new String[] {"codice", "descrizione"}, new String[] {"Codice", "Descrizione"}, getCriteria());
-            Causale ana = (Causale) ricerca.cerca();
-            if (ana != null) {
+            Causale causale = (Causale) ricerca.cerca();
+            if (causale != null) {
                 if (c == campoDaDescrizione) {
-                    campoDaDescrizione.setValue(ana.getDescrizione());
+                    campoDaDescrizione.setValue(causale.getDescrizione());
                 }
                 if (c == campoADescrizione) {
-                    campoADescrizione.setValue(ana.getDescrizione());
+                    campoADescrizione.setValue(causale.getDescrizione());
                 }
             } else {
                 if (c == campoDaDescrizione) {
