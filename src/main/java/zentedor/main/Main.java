@@ -6,7 +6,6 @@ import zentedor.registro.Registro;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
@@ -283,11 +282,10 @@ public class Main {
 		h.handle(e);
 	}
 
-	public static void esegui(Runnable r) {
+	public static void esegui(final Runnable r) {
 		// The count rises on the caller's thread and falls in the worker's finally, so chiudiTutto
 		// waits until every runnable has ended, whether it completed or threw.
 		contaOperazioni.incrementAndGet();
-		final Runnable r1 = r;
 		// The caller's transaction is captured here and joined in the worker, so the runnable runs
 		// inside the same transaction when one is open.
 		final Transaction tx = odmg.currentTransaction();
@@ -297,12 +295,8 @@ public class Main {
 				if (tx != null && tx.isOpen()) {
 					tx.join();
 				}
-				Window w = KeyboardFocusManager
-						.getCurrentKeyboardFocusManager().getActiveWindow();
-				Component gp = (w instanceof JFrame) ? ((JFrame) w)
-						.getGlassPane() : new JPanel();
 				try {
-					r1.run();
+					r.run();
 				} catch (Exception e) {
 					errore(e);
 				} finally {
@@ -428,7 +422,6 @@ public class Main {
 
 	public static int getNFrames() {
 		int ret = 0;
-		getFrame();
 		// Only visible frames are counted; disposed ones still returned by getFrames are ignored.
 		Frame[] f = JFrame.getFrames();
 		for (int x = 0; x < f.length; x++) {
