@@ -233,8 +233,8 @@ public class MainFrame extends JFrame {
             // Two keys with the same label collapse into one entry here, and the later key in sort
             // order wins.
             nomiModuli.put(chiave,h.get(chiave1));
-            JMenuItem temp=new JMenuItem(chiave);
-            temp.addActionListener(new ActionListener(){
+            JMenuItem voce=new JMenuItem(chiave);
+            voce.addActionListener(new ActionListener(){
                 public void actionPerformed(final ActionEvent e){
                     Main.esegui(new Runnable(){
                         public void run(){
@@ -266,7 +266,7 @@ public class MainFrame extends JFrame {
                     });
                 }
             });
-            moduli.add(temp);
+            moduli.add(voce);
         }
     }
 
