@@ -432,7 +432,7 @@ public class GestioneArchivi extends ActionMap{
         if(!tx.isOpen()) tx.begin();
         tx.join();
         try{
-             tx.lock(getOggetto(),2 );
+             tx.lock(getOggetto(),Transaction.UPGRADE);
             statoModifica(true);
         }catch(LockNotGrantedException le){
             javax.swing.JOptionPane.showMessageDialog(Main.getFrame(),"Il record è già in modifica.","ATTENZIONE",javax.swing.JOptionPane.ERROR_MESSAGE);
@@ -448,7 +448,7 @@ public class GestioneArchivi extends ActionMap{
             tx.join();
             try{
 
-                 tx.lock(getOggetto(),2 );
+                 tx.lock(getOggetto(),Transaction.UPGRADE);
                 Main.db.deletePersistent(getOggetto());
                 
                 tx.commit();
@@ -464,7 +464,7 @@ public class GestioneArchivi extends ActionMap{
             tx.join();
             try{
 
-                 tx.lock(getOggetto(),2 );
+                 tx.lock(getOggetto(),Transaction.UPGRADE);
                 // If the commit or lock fails, the transaction is aborted and edit mode is left
                 // either way.
                 tx.commit();
