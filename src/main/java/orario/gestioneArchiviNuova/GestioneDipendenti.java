@@ -580,8 +580,6 @@ public class GestioneDipendenti extends GestioneArchivi
         @Override
         public boolean verify(final JComponent input)
         {
-            boolean ok;
-
             if(chiaveAttiva)
             {
                 if(input==campoCodiceMatricola)
@@ -595,10 +593,7 @@ public class GestioneDipendenti extends GestioneArchivi
                         return false;
                     }
 
-                    ok=true;
-                    ok=assegnaCodice(input);
-
-                    return ok;
+                    return assegnaCodice(input);
                 }
             }
             return true;
@@ -615,8 +610,6 @@ public class GestioneDipendenti extends GestioneArchivi
         @Override
         public boolean verify(final JComponent input)
         {
-            boolean ok;
-
             if(chiaveAttiva)
             {
                 if(input==campoCodiceAzienda)
@@ -629,10 +622,7 @@ public class GestioneDipendenti extends GestioneArchivi
                     {
                         return false;
                     }
-                    ok=true;
-                    ok=assegnaCodice(input);
-
-                    return ok;
+                    return assegnaCodice(input);
                 }
             }
             return true;
@@ -644,16 +634,11 @@ public class GestioneDipendenti extends GestioneArchivi
         @Override
         public boolean verify(final JComponent input)
         {
-            boolean ok;
-
             if(chiaveAttiva)
             {
                 if(input==campoCodiceQualifica)
                 {
-                    ok=true;
-                    ok=assegnaCodice(input);
-
-                    return ok;
+                    return assegnaCodice(input);
                 }
             }
             return true;
