@@ -184,7 +184,6 @@ public class CampoSelezione extends javax.swing.JPanel implements javax.swing.ev
             remove(bottoni[x]);
             buttonGroup1.remove(bottoni[x]);
         }
-        bottoni=null;
         bottoni=new JRadioButton[model.getSize()];
         for(int x=0; x<model.getSize(); x++)
         {
