@@ -108,16 +108,16 @@ public class ModelloCampi extends AbstractTableModel
             // columns there are ignored.
             if (columnIndex == 0 && aValue != null && !aValue.toString().trim().equals(""))
             {
-                Vector tmp = new Vector();
-                tmp.add(aValue);
-                tmp.add("");
-                tmp.add("");
+                Vector nuovaRiga = new Vector();
+                nuovaRiga.add(aValue);
+                nuovaRiga.add("");
+                nuovaRiga.add("");
                 // New rows get length and precision 0 and primary key false, matching the types in
                 // getColumnClass.
-                tmp.add(new Integer(0));
-                tmp.add(new Integer(0));
-                tmp.add(new Boolean(false));
-                dati.add(tmp);
+                nuovaRiga.add(new Integer(0));
+                nuovaRiga.add(new Integer(0));
+                nuovaRiga.add(new Boolean(false));
+                dati.add(nuovaRiga);
             }
         }
         // A full refresh, since the edit may have added or removed a row.

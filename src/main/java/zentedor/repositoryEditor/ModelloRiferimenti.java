@@ -114,17 +114,17 @@ public class ModelloRiferimenti extends AbstractTableModel
             // columns there are ignored.
             if (columnIndex == 0 && aValue != null && !aValue.toString().trim().equals(""))
             {
-                Vector tmp = new Vector();
-                tmp.add(aValue);
-                tmp.add("");
-                tmp.add(new Boolean(false));
+                Vector nuovaRiga = new Vector();
+                nuovaRiga.add(aValue);
+                nuovaRiga.add("");
+                nuovaRiga.add(new Boolean(false));
                 // New rows default to auto-retrieve true, the other flags false, and an empty
                 // foreign-key list.
-                tmp.add(new Boolean(true));
-                tmp.add(new Boolean(false));
-                tmp.add(new Boolean(false));
-                tmp.add(new StringVector());
-                dati.add(tmp);
+                nuovaRiga.add(new Boolean(true));
+                nuovaRiga.add(new Boolean(false));
+                nuovaRiga.add(new Boolean(false));
+                nuovaRiga.add(new StringVector());
+                dati.add(nuovaRiga);
             }
         }
         // A full refresh, since the edit may have added or removed a row.
