@@ -114,14 +114,14 @@ public class AggiornamentoRegistro {
         radice.add((ElementoRegistro)XMLSerializer.copia(modifiche));
       else {
         // l'elemento esiste gia', visitiamo ricorsivamente
-        ElementoRegistro temp = (ElementoRegistro)sottochiavi.get(modifiche.getNome());
+        ElementoRegistro esistente = (ElementoRegistro)sottochiavi.get(modifiche.getNome());
         // sostituiamo il contenuto dell'elemento se si sovrascrive
         if (sovrascrivi) 
-          temp.setUserObject(XMLSerializer.copia(modifiche.getUserObject()));
+          esistente.setUserObject(XMLSerializer.copia(modifiche.getUserObject()));
         enumera = modifiche.children();
         while (enumera.hasMoreElements()) {
           Object item = enumera.nextElement();
-          aggiungi(temp,(ElementoRegistro)item,sovrascrivi);
+          aggiungi(esistente,(ElementoRegistro)item,sovrascrivi);
         }
       }
     }
