@@ -303,9 +303,9 @@ public class GestioneUtenti extends PannelloZentedor {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
-        // gridheight 0 is GridBagConstraints.REMAINDER, so the scroll pane spans all remaining
-        // rows of jPanel3; ipadx adds 150 pixels to the list's minimum width.
-        gridBagConstraints1.gridheight = 0;
+        // The scroll pane spans all remaining rows of jPanel3; ipadx adds 150 pixels to the list's
+        // minimum width.
+        gridBagConstraints1.gridheight = GridBagConstraints.REMAINDER;
         gridBagConstraints1.fill = GridBagConstraints.BOTH;
         gridBagConstraints1.ipadx = 150;
         gridBagConstraints1.weighty = 1.0;

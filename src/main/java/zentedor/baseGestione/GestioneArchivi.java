@@ -476,7 +476,7 @@ public class GestioneArchivi extends JFrame {
             "ATTENZIONE", JOptionPane.YES_NO_OPTION, //buttons
             JOptionPane.WARNING_MESSAGE
             );
-        // 0 is the "yes" answer. The record is locked, deleted and committed in one transaction.
+        // On yes, the record is locked, deleted and committed in one transaction.
         if (resp == JOptionPane.YES_OPTION && tx != null) {
             beginTx();
             try {
