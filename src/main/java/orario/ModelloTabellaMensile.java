@@ -432,9 +432,11 @@ public class ModelloTabellaMensile
                 fireTableChanged(new TableModelEvent(this, rowIndex));
                 return;
             }
-            // CANCELLA removes the row, only for non-ordinary rows and only after confirmation.
+            // CANCELLA removes the row, only for non-ordinary rows that hold a voce (the row for
+            // adding one has no Ore) and only after confirmation.
             if (aValue != null && aValue.equals("CANCELLA") &&
-                !((Riga)righe.elementAt(rowIndex)).ordinario)
+                !((Riga)righe.elementAt(rowIndex)).ordinario &&
+                ((Riga)righe.elementAt(rowIndex)).getOre() != null)
             {
               int resp = JOptionPane.showConfirmDialog(Main.getFrame(),
                   "Si desidera cancellare la voce per questa riga?",

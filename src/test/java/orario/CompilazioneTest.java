@@ -140,6 +140,27 @@ public class CompilazioneTest {
     }
 
     @Test
+    public void siCancellaSoloUnaRigaConLaVoce() throws Exception {
+        Compilazione comp = new Compilazione();
+        comp.aziende.setSelectedIndex(0);
+        ModelloTabellaMensile m = apri(comp);
+        int righe = m.getRowCount();
+        synchronized (Dialoghi.visti) {
+            Dialoghi.visti.clear();
+        }
+        // la riga per aggiungere una voce non ha niente da cancellare: non si chiede nulla
+        m.setValueAt("CANCELLA", righe - 1, 1);
+        assertEquals(righe, m.getRowCount());
+        assertTrue(Dialoghi.visti.isEmpty());
+        m.setValueAt(straordinario, righe - 1, 1);
+        m.setValueAt("CANCELLA", righe - 1, 1);
+        assertTrue(Dialoghi.attendi("cancellare la voce"));
+        assertEquals(righe, m.getRowCount());
+        assertTrue(m.getValueAt(righe - 1, 1) == null);
+        comp.annulla();
+    }
+
+    @Test
     public void laCopiaDiUnaRigaHaIPropriAscoltatori() throws Exception {
         // cambiando la voce di una riga si lavora su una copia delle sue ore
         Ore o = Ore.nuovo(Anagrafica.get("COMPILA", 1, 1, 1, ANNO), ordinario, 1);
