@@ -330,10 +330,10 @@ public class GestioneArchivi extends JFrame {
         chiudi.setEnabled(false);
         // Closing the window while editing shows it again and runs the same cancel logic as the
         // Annulla action. If the user then cancels, the exception is swallowed and the window
-        // stays visible.
+        // stays visible. A close that finds the window shown again by a save that failed is left alone.
         addWindowListener(new WindowAdapter() {
             public void windowClosed(WindowEvent evt) {
-                if (modificaAttiva) {
+                if (modificaAttiva && !isVisible()) {
                     setVisible(true);
                     try {
                         chiudi();

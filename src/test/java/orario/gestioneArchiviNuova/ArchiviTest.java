@@ -133,13 +133,22 @@ public class ArchiviTest {
         ((CampoGenerico) campo(g, "campoCodiceFiscale")).setValue("BNCLGU70B02F205X");
         g.salva();
         assertTrue(Dialoghi.attendi("Patrono non valido"));
-        // chiudendo si sceglie di salvare: il controllo fallisce ancora e i dati restano da correggere
+        // chiudendo la finestra si sceglie di salvare: il controllo fallisce ancora, la domanda non
+        // torna e i dati restano da correggere nella finestra aperta
         synchronized (Dialoghi.visti) {
             Dialoghi.visti.clear();
         }
-        g.chiudi();
-        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> {
+            g.setVisible(true);
+            g.esci();
+        });
         assertTrue(Dialoghi.attendi("Patrono non valido"));
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        synchronized (Dialoghi.visti) {
+            assertEquals(1, Dialoghi.visti.stream().filter(s -> s.contains("Salvare il record?")).count());
+        }
+        assertTrue(g.isVisible());
         assertNull(Azienda.getAzienda("BNCLGU70B02F205X", ANNO));
         assertEquals("BNCLGU70B02F205X", ((CampoGenerico) campo(g, "campoCodiceFiscale")).getValue());
         Field modifica = zentedor.baseGestione.GestioneArchivi.class.getDeclaredField("modificaAttiva");
