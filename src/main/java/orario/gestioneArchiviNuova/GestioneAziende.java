@@ -83,6 +83,7 @@ public class GestioneAziende extends GestioneArchivi {
 	}
 
 	private void initComponents() {
+		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 		setTitle("Aziende");
 		JPanel dati = new JPanel(new GridLayout(0, 4, 5, 2));
 		JPanel voci = new JPanel(new GridLayout(0, 4, 5, 2));

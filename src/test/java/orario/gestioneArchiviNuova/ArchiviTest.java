@@ -154,6 +154,9 @@ public class ArchiviTest {
         Field modifica = zentedor.baseGestione.GestioneArchivi.class.getDeclaredField("modificaAttiva");
         modifica.setAccessible(true);
         assertTrue(modifica.getBoolean(g));
+        // il riquadro di chiusura della finestra non la nasconde con la modifica e il lock in corso
+        SwingUtilities.invokeAndWait(() -> g.dispatchEvent(new java.awt.event.WindowEvent(g, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        assertTrue(g.isVisible());
         // annullando poi si rilascia tutto
         g.recordModificato = false;
         g.chiudi();
