@@ -126,6 +126,7 @@ public class GestioneFeste extends GestioneArchivi {
 		jPanel2.add(campoGiorno, gridBagConstraints);
 
 		campoDescrizione.setColumns(50);
+		campoDescrizione.setRichiesto(true);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 2;
@@ -183,6 +184,10 @@ public class GestioneFeste extends GestioneArchivi {
 		if (!campoMese.getInputVerifier().verify(campoMese)
 				|| !campoGiorno.getInputVerifier().verify(campoGiorno)) {
 			throw new DatoNonValidoException("Codice non valido");
+		}
+		// A holiday is known only by its description, so it is not saved without one.
+		if (dato.getDescrizione() == null || dato.getDescrizione().trim().length() == 0) {
+			throw new DatoNonValidoException("Compilare tutti i campi evidenziati");
 		}
 	}
 

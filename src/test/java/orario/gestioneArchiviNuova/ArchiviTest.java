@@ -201,8 +201,14 @@ public class ArchiviTest {
         g.nuovo();
         ((CampoGenerico) campo(g, "campoMese")).setValue(new Integer(12));
         ((CampoGenerico) campo(g, "campoGiorno")).setValue(new Integer(8));
-        ((CampoGenerico) campo(g, "campoDescrizione")).setValue("IMMACOLATA");
         registra(g, "campoGiorno");
+        // senza descrizione la festa non si salva e la finestra resta in modifica
+        g.salva();
+        assertTrue(Dialoghi.attendi("Compilare tutti i campi evidenziati"));
+        Field modifica = zentedor.baseGestione.GestioneArchivi.class.getDeclaredField("modificaAttiva");
+        modifica.setAccessible(true);
+        assertTrue(modifica.getBoolean(g));
+        ((CampoGenerico) campo(g, "campoDescrizione")).setValue("IMMACOLATA");
         salva(g);
         assertEquals("IMMACOLATA", Feste.getFesta(azienda("FESTE"), ANNO, 12, 8));
         g.dispose();
